@@ -1,0 +1,383 @@
+package brarodor;
+
+import zalrozo.GWord;
+import zalrozo.GWordbank;
+import zalrozo.GWordbankNavigator;
+
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.UIManager;
+import javax.swing.border.TitledBorder;
+
+/**
+ * A dialog that allow user to globally clean up words in lowest level.
+ */
+public class CleanWordDialog extends JDialog implements ActionListener, KeyListener
+{
+    /**
+     * Creates new form CleanWordDialog
+     */
+    public CleanWordDialog(Frame parent, boolean modal)
+    {
+        super(parent, modal);
+        initComponents();
+    }
+
+    private void initComponents()
+    {//GEN-BEGIN:initComponents
+        jPanel1 = new JPanel();
+        jLabel1 = new JLabel();
+        jScrollPane1 = new JScrollPane();
+        easy_words = new DefaultListModel();
+        list_easy_words = new JList(easy_words);
+        btn_all1 = new JButton();
+        btn_clear1 = new JButton();
+        jPanel2 = new JPanel();
+        jLabel2 = new JLabel();
+        jScrollPane2 = new JScrollPane();
+        very_easy_words = new DefaultListModel();
+        list_very_easy_words = new JList(very_easy_words);
+        btn_all2 = new JButton();
+        btn_clear2 = new JButton();
+        jPanel3 = new JPanel();
+        btn_start = new JButton();
+        btn_cancel = new JButton();
+
+        // Every button and the dialog get the key listener, so Escape closes the dialog from
+        // whichever of them has focus.
+        btn_all1.addKeyListener(this);
+        btn_clear1.addKeyListener(this);
+        btn_all2.addKeyListener(this);
+        btn_clear2.addKeyListener(this);
+        btn_start.addKeyListener(this);
+        btn_cancel.addKeyListener(this);
+        addKeyListener(this);
+
+        getContentPane().setLayout(new GridBagLayout());
+
+        // 2 is DISPOSE_ON_CLOSE.
+        setDefaultCloseOperation(2);
+        setTitle("Word Cleaning");
+        jPanel1.setLayout(new GridBagLayout());
+
+        // Justification and position 0 are the TitledBorder defaults; font style 0 is plain.
+        jPanel1.setBorder(new TitledBorder(null, "Easy Words", 0, 0, new Font("Dialog", 0, 11), UIManager.getDefaults().getColor("primary1")));
+        jLabel1.setFont(new Font("Dialog", 0, 12));
+        jLabel1.setText("<html><strong>Easy Words</strong> are those words that you have answered the questions for them correctly during tests for a few times.</html>");
+        GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
+        gridBagConstraints2.fill = GridBagConstraints.BOTH;
+        gridBagConstraints2.insets = new Insets(3, 3, 3, 3);
+        jPanel1.add(jLabel1, gridBagConstraints2);
+
+        jScrollPane1.setViewportView(list_easy_words);
+        GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
+        gridBagConstraints3.gridx = 0;
+        gridBagConstraints3.gridy = 1;
+        gridBagConstraints3.fill = GridBagConstraints.BOTH;
+        gridBagConstraints3.insets = new Insets(3, 3, 3, 3);
+        gridBagConstraints3.weightx = 1.0;
+        gridBagConstraints3.weighty = 1.0;
+        jPanel1.add(jScrollPane1, gridBagConstraints3);
+
+        btn_all1.setText("Select All");
+        GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
+        gridBagConstraints4.gridx = 0;
+        gridBagConstraints4.gridy = 2;
+        gridBagConstraints4.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints4.insets = new Insets(3, 3, 1, 3);
+        jPanel1.add(btn_all1, gridBagConstraints4);
+        btn_all1.addActionListener(this);
+
+        btn_clear1.setText("Clear Selection");
+        GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
+        gridBagConstraints5.gridx = 0;
+        gridBagConstraints5.gridy = 3;
+        gridBagConstraints5.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints5.insets = new Insets(1, 3, 3, 3);
+        jPanel1.add(btn_clear1, gridBagConstraints5);
+        btn_clear1.addActionListener(this);
+
+        GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
+        gridBagConstraints6.fill = GridBagConstraints.BOTH;
+        gridBagConstraints6.insets = new Insets(3, 3, 3, 3);
+        gridBagConstraints6.weightx = 1.0;
+        gridBagConstraints6.weighty = 1.0;
+        getContentPane().add(jPanel1, gridBagConstraints6);
+
+        jPanel2.setLayout(new GridBagLayout());
+
+        jPanel2.setBorder(new TitledBorder(null, "Very Easy Words", 0, 0, new Font("Dialog", 0, 11), UIManager.getDefaults().getColor("primary1")));
+        jLabel2.setFont(new Font("Dialog", 0, 12));
+        jLabel2.setText("<html><strong>Very Easy Words</strong> are those words that you have answered the questions for them correctly during tests for a lot of times. Normally you may want to clean these words first.</html>");
+        GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
+        gridBagConstraints7.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints7.insets = new Insets(3, 3, 3, 3);
+        gridBagConstraints7.weightx = 1.0;
+        jPanel2.add(jLabel2, gridBagConstraints7);
+
+        jScrollPane2.setViewportView(list_very_easy_words);
+        GridBagConstraints gridBagConstraints8 = new GridBagConstraints();
+        gridBagConstraints8.gridx = 0;
+        gridBagConstraints8.gridy = 1;
+        gridBagConstraints8.fill = GridBagConstraints.BOTH;
+        gridBagConstraints8.insets = new Insets(3, 3, 3, 3);
+        gridBagConstraints8.weightx = 1.0;
+        gridBagConstraints8.weighty = 1.0;
+        jPanel2.add(jScrollPane2, gridBagConstraints8);
+
+        btn_all2.setText("Select All");
+        GridBagConstraints gridBagConstraints9 = new GridBagConstraints();
+        gridBagConstraints9.gridx = 0;
+        gridBagConstraints9.gridy = 2;
+        gridBagConstraints9.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints9.insets = new Insets(3, 3, 1, 3);
+        jPanel2.add(btn_all2, gridBagConstraints9);
+        btn_all2.addActionListener(this);
+
+        btn_clear2.setText("Clear Selection");
+        GridBagConstraints gridBagConstraints10 = new GridBagConstraints();
+        gridBagConstraints10.gridx = 0;
+        gridBagConstraints10.gridy = 3;
+        gridBagConstraints10.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints10.insets = new Insets(1, 3, 3, 3);
+        jPanel2.add(btn_clear2, gridBagConstraints10);
+        btn_clear2.addActionListener(this);
+
+        GridBagConstraints gridBagConstraints11 = new GridBagConstraints();
+        gridBagConstraints11.fill = GridBagConstraints.BOTH;
+        gridBagConstraints11.insets = new Insets(3, 3, 3, 3);
+        gridBagConstraints11.weightx = 1.0;
+        gridBagConstraints11.weighty = 1.0;
+        getContentPane().add(jPanel2, gridBagConstraints11);
+
+        // FlowLayout alignment 2 is RIGHT, so the buttons line up at the right edge.
+        jPanel3.setLayout(new FlowLayout(2));
+
+        btn_start.setMnemonic('S');
+        btn_start.setText("Start Cleaning");
+        jPanel3.add(btn_start);
+        btn_start.addActionListener(this);
+
+        btn_cancel.setMnemonic('C');
+        btn_cancel.setText("Cancel");
+        jPanel3.add(btn_cancel);
+        btn_cancel.addActionListener(this);
+
+        // The button row goes below both panels and spans their two columns.
+        GridBagConstraints gridBagConstraints14 = new GridBagConstraints();
+        gridBagConstraints14.gridx = 0;
+        gridBagConstraints14.gridy = 1;
+        gridBagConstraints14.gridwidth = 2;
+        gridBagConstraints14.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints14.insets = new Insets(8, 3, 3, 3);
+        gridBagConstraints14.weightx = 0.8;
+        getContentPane().add(jPanel3, gridBagConstraints14);
+
+        // Centers the 530 by 380 dialog; on a 1920 by 1080 screen it starts at (695, 350).
+        Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+        setBounds((screenSize.width - 530) / 2, (screenSize.height - 380) / 2, 530, 380);
+    }//GEN-END:initComponents
+    
+    /**
+     * Showing through setVisible does nothing, and hiding through it is ignored too. Only work()
+     * makes the dialog visible, via super.setVisible, after the lists are filled, and closing goes
+     * through dispose().
+     */
+    public void setVisible(boolean b){};
+    
+    /**
+     * Upper bound for the easy list: a difficulty at or below this value is easy, except exactly
+     * 3, which goes to the very easy list.
+     */
+    static int WORD_LOW_DIFFICULTY = 9;
+    
+    private JButton btn_all1;
+    private JButton btn_all2;
+    private JButton btn_cancel;
+    private JButton btn_clear1;
+    private JButton btn_clear2;
+    private JButton btn_start;
+    private JLabel jLabel1;
+    private JLabel jLabel2;
+    private JPanel jPanel1;
+    private JPanel jPanel2;
+    private JPanel jPanel3;
+    private JScrollPane jScrollPane1;
+    private JScrollPane jScrollPane2;
+    private JList list_easy_words;
+    private JList list_very_easy_words;
+    
+    private DefaultListModel easy_words;
+    private DefaultListModel very_easy_words;
+    private GWordbank bank;
+
+    /**
+     * Fills both lists from the given wordbank and shows the dialog. The wordbank must not be
+     * null; it is kept for startCleaning. Earlier list contents are cleared, and the navigator is
+     * left with its group lock off.
+     */
+    public void work(GWordbank wordbank)
+    {
+    	if(wordbank == null)
+    		throw new IllegalArgumentException("Wordbank cannot be null!");
+    	
+    	this.bank = wordbank;
+    	
+    	GWordbankNavigator navi = bank.getWordbankNavigator();
+    	navi.setGroupLock(false);
+    	
+    	int num = bank.getNumberOfWords();
+    	
+    	easy_words.clear();
+    	very_easy_words.clear();
+    	
+    	// Steps once per word counted by the bank, reading each word before advancing; an empty
+    	// bank leaves both lists empty.
+    	for(; num > 0; num--)
+    	{
+    		GWord word = navi.getWord();
+    		
+    		int difficulty = word.getDifficulty();
+    		
+    		// Tested before the range check, so difficulty 3 lands only in the very easy list even
+    		// though it is also within WORD_LOW_DIFFICULTY.
+    		if(difficulty == 3)
+    		{
+    			very_easy_words.addElement(new GWordWrapper(word));
+    		}
+    		else if(difficulty <= WORD_LOW_DIFFICULTY)
+    		{
+    			easy_words.addElement(new GWordWrapper(word));
+    		}
+    		
+    		navi.moveToNextWord();
+    	}
+    	
+    	// Initial selection is all very easy words and no easy words. The size check avoids
+    	// setSelectionInterval(0, -1) on an empty list.
+    	list_easy_words.clearSelection();
+    	if(very_easy_words.size() > 0)
+    		list_very_easy_words.setSelectionInterval(0, very_easy_words.size() - 1);
+    	
+    	// super is required because this class's setVisible does nothing. With a modal dialog this
+    	// call blocks until the dialog is disposed.
+    	super.setVisible(true);
+    }
+    
+    
+    /**
+     * JList displays toString(), so each entry shows the word's name while keeping the GWord
+     * itself for removal.
+     */
+    private class GWordWrapper
+    {
+    	public GWord word;
+    	
+    	GWordWrapper(GWord word)
+    	{
+    		this.word = word;
+    	}
+    	
+    	public String toString()
+    	{
+    		return word.getName();
+    	}
+    }
+    
+    
+    /**
+     * Removes every selected word of both lists from the bank. The casts hold because both models
+     * receive only GWordWrapper items. The lists are not refreshed, as the dialog is disposed
+     * right after.
+     */
+    private void startCleaning()
+    {
+    	// Selections are read once, before any removal.
+    	Object[] easy = list_easy_words.getSelectedValues();
+    	Object[] v_easy = list_very_easy_words.getSelectedValues();
+    	
+    	GWordbankNavigator navi = bank.getWordbankNavigator();
+    	
+    	for(int i = 0; i < easy.length; i++)
+    	{
+    		navi.removeWord(((GWordWrapper) easy[i]).word);
+    	}
+    	
+    	for(int i = 0; i < v_easy.length; i++)
+    	{
+    		navi.removeWord(((GWordWrapper) v_easy[i]).word);
+    	}
+    }
+    
+    
+    
+	@Override
+	public void actionPerformed(ActionEvent e)
+	{
+		Object obj = e.getSource();
+		
+		if(obj == btn_all1)
+		{
+			// An empty list would make the interval end -1, so selection is skipped.
+			if(list_easy_words.getModel().getSize() != 0)
+				list_easy_words.setSelectionInterval(0, list_easy_words.getModel().getSize() - 1);
+		}
+		else if(obj == btn_all2)
+		{
+			if(list_very_easy_words.getModel().getSize() != 0)
+				list_very_easy_words.setSelectionInterval(0, list_very_easy_words.getModel().getSize() - 1);
+		}
+		else if(obj == btn_clear1)
+		{
+			list_easy_words.clearSelection();
+		}
+		else if(obj == btn_clear2)
+		{
+			list_very_easy_words.clearSelection();
+		}
+		else if(obj == btn_cancel)
+		{
+			dispose();
+		}
+		else if(obj == btn_start)
+		{
+			// Only the Start button changes the bank; Cancel, Escape and closing the window
+			// dispose without removing anything.
+			startCleaning();
+			dispose();
+		}
+	}
+
+	@Override
+	public void keyTyped(KeyEvent e) {}
+
+
+	@Override
+	public void keyReleased(KeyEvent e) {}
+
+
+	@Override
+	public void keyPressed(KeyEvent e)
+	{
+		if(e.getKeyCode() == KeyEvent.VK_ESCAPE)
+			dispose();
+	}
+}

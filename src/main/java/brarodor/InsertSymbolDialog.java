@@ -1,0 +1,83 @@
+package brarodor;
+
+import java.awt.BorderLayout;
+import java.awt.Frame;
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+
+public class InsertSymbolDialog extends JDialog {
+  JTabbedPane tab;
+  JPanel page1, page2;
+  SymbolsButtonListener symbol_button_listener;
+  SymbolDialogListener symbol_listener;
+
+  static char[] page1_symbols = ""
+    .toCharArray();
+
+  public InsertSymbolDialog(){
+    this(false);
+  }
+
+  public InsertSymbolDialog(boolean modal){
+    this (null, modal);
+  }
+
+  public InsertSymbolDialog(Frame frame, boolean modal){
+    super(frame, modal);
+    //a non-modal dialog does not take the focus
+    if(! modal)
+      setFocusableWindowState(false);
+    initDialog();
+  }
+
+  protected void initDialog(){
+    page1 = new JPanel();
+    page1.setLayout(new GridLayout(3,6));
+    symbol_button_listener = new SymbolsButtonListener();
+    for(int i = 0; i < page1_symbols.length; i++){
+      String symbol = String.valueOf(page1_symbols[i]);
+      JButton b = new JButton("<html><font size=6>" + symbol + "</font></html>");
+      page1.add(b);
+      b.setActionCommand(symbol);
+      b.addActionListener(symbol_button_listener);
+    }
+    page2 = new JPanel();
+    page2.setLayout(new GridLayout(2,1));
+    String[] a_inserts = new String[] {"^", "#"};
+    String[] a_txts = new String[] {"^ - Remark", "# - Key Word"};
+    for(int i = 0; i < 2; i++) {
+	JButton b = new JButton(a_txts[i]);
+        page2.add(b);
+        b.setActionCommand(a_inserts[i]);
+        b.addActionListener(symbol_button_listener);
+    }
+    
+    tab = new JTabbedPane();
+    tab.add("Phonetic Alphabet", page1);
+    tab.add("Format", page2);
+    getContentPane().add(tab, BorderLayout.CENTER);
+    pack();
+    setTitle("Symbols Table");
+  }
+
+  public void setSymbolDialogListener(SymbolDialogListener listener){
+    this.symbol_listener = listener;
+  }
+
+  public interface SymbolDialogListener {
+    public void symbolInserted(String s);
+  }
+
+  protected class SymbolsButtonListener implements ActionListener {
+    public void actionPerformed(ActionEvent e) {
+      if(symbol_listener != null)
+        symbol_listener.symbolInserted(e.getActionCommand());
+    }
+  }
+}
