@@ -17,6 +17,7 @@ import java.beans.PropertyVetoException;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -185,44 +186,9 @@ public class ControlCenter implements InsertSymbolDialog.SymbolDialogListener {
             if (title == null) {
                 return;
             }
-            // The accept-all filter is kept here. Choosing it takes the XML branch below, since
-            // only the wordbank filter selects the first branch.
-            save_dialog.resetChoosableFileFilters();
-            save_dialog.addChoosableFileFilter(wb31filter);
-            save_dialog.addChoosableFileFilter(xmlfilter);
-            save_dialog.setFileFilter(wb31filter);
-            
-            int ret = save_dialog.showSaveDialog(parent);
-            if (ret != JFileChooser.APPROVE_OPTION) {
+            File file_truename = chooseSaveFile();
+            if (file_truename == null) {
                 return;
-            }
-
-            File file_selected = save_dialog.getSelectedFile();
-            File file_truename;
-            
-            // A name without the expected extension gets it appended, e.g. "list" becomes
-            // "list.e31" or "list.xml". The existence check runs on the final name, so this path
-            // never overwrites a file.
-            if (save_dialog.getFileFilter() == wb31filter) {
-                if (FilterWordbank31.getVersion(file_selected.getName()) != 31) {
-                    file_truename = new File(file_selected.getAbsolutePath() + ".e31");
-                } else {
-                    file_truename = file_selected;
-                }
-                if (file_truename.exists()) {
-                    JOptionPane.showMessageDialog(null, "The file already exists.");
-                    return;
-                }
-            } else {
-                if (!xmlfilter.accept(file_selected)) {
-                    file_truename = new File(file_selected.getAbsolutePath() + ".xml");
-                } else {
-                    file_truename = file_selected;
-                }
-                if (file_truename.exists()) {
-                    JOptionPane.showMessageDialog(null, "The file already exists.");
-                    return;
-                }
             }
 
             GWordbank wordbank = new GWordbank(title);
@@ -253,6 +219,56 @@ public class ControlCenter implements InsertSymbolDialog.SymbolDialogListener {
             data.frame.addGroupItem(data.wordbank.getGroupList()[0]);
             data.frame.showEmptyWord("ungrouped");
         }
+    }
+
+    /**
+     * Asks for the file to save a wordbank to, with the wordbank and XML filters.
+     * 
+     * @return              The chosen file with its extension, or null when cancelled or
+     *                      when the file already exists.
+     * 
+     */
+    private File chooseSaveFile() {
+        // The accept-all filter is kept here. Choosing it takes the XML branch below, since
+        // only the wordbank filter selects the first branch.
+        save_dialog.resetChoosableFileFilters();
+        save_dialog.addChoosableFileFilter(wb31filter);
+        save_dialog.addChoosableFileFilter(xmlfilter);
+        save_dialog.setFileFilter(wb31filter);
+        
+        int ret = save_dialog.showSaveDialog(parent);
+        if (ret != JFileChooser.APPROVE_OPTION) {
+            return null;
+        }
+
+        File file_selected = save_dialog.getSelectedFile();
+        File file_truename;
+        
+        // A name without the expected extension gets it appended, e.g. "list" becomes
+        // "list.e31" or "list.xml". The existence check runs on the final name, so this path
+        // never overwrites a file.
+        if (save_dialog.getFileFilter() == wb31filter) {
+            if (FilterWordbank31.getVersion(file_selected.getName()) != 31) {
+                file_truename = new File(file_selected.getAbsolutePath() + ".e31");
+            } else {
+                file_truename = file_selected;
+            }
+            if (file_truename.exists()) {
+                JOptionPane.showMessageDialog(null, "The file already exists.");
+                return null;
+            }
+        } else {
+            if (!xmlfilter.accept(file_selected)) {
+                file_truename = new File(file_selected.getAbsolutePath() + ".xml");
+            } else {
+                file_truename = file_selected;
+            }
+            if (file_truename.exists()) {
+                JOptionPane.showMessageDialog(null, "The file already exists.");
+                return null;
+            }
+        }
+        return file_truename;
     }
 
     /**
@@ -332,6 +348,31 @@ public class ControlCenter implements InsertSymbolDialog.SymbolDialogListener {
      * 
      */
     public void saveAs() {
+        if (data == null) {
+            return;
+        }
+        GWord word_now = data.navigator.getWord();
+        if (word_now != null) {
+            modifyData(data.frame.updateWord(word_now));
+        }
+
+        File file_truename = chooseSaveFile();
+        if (file_truename == null) {
+            return;
+        }
+
+        try {
+            IOManager.saveWordbank(data.wordbank, file_truename);
+        } catch (Exception ex) {
+            System.err.println("Error writing file.");
+            ex.printStackTrace();
+            JOptionPane.showMessageDialog(null, "Error writing file.");
+            return;
+        }
+        // Later saves go to the new file.
+        data.file_full_path = file_truename.getAbsolutePath();
+        setDataModified(false);
+        parent.setStatusBar("Save Wordbank As:  " + data.wordbank.getName() + " - " + data.file_full_path);
     }
 
     /**
@@ -770,11 +811,21 @@ public class ControlCenter implements InsertSymbolDialog.SymbolDialogListener {
      * @param is_this_group     True : The current GGroup instance visited;
      *                          False : The whole wordbank.
      * 
-     * @return                  Always null.
+     * @return                  The words, or null when no wordbank is current.
      * 
      */
     public ArrayList getWordRange(boolean is_this_group) {
-        return null;
+        if (data == null) {
+            return null;
+        }
+        if (!is_this_group) {
+            return new ArrayList(data.wordbank.getAllWords());
+        }
+        GGroup group_now = data.navigator.getGroup();
+        if (group_now == null) {
+            return new ArrayList();
+        }
+        return new ArrayList(Arrays.asList(group_now.getMembers()));
     }
 
     /**
@@ -1565,6 +1616,29 @@ public class ControlCenter implements InsertSymbolDialog.SymbolDialogListener {
 
         // After minimizing, no set is current.
         data = null;
+    }
+
+    /**
+     * Restores all the DataFrame instances and cascades them from the top-left corner.
+     * 
+     */
+    public void layout() {
+        DataFrame data_frame_now;
+
+        for (int i = 0; i < data_set.size(); i ++) {
+            data_frame_now = ((DataSet) data_set.get(i)).frame;
+            if (data_frame_now != null) {
+                try {
+                    data_frame_now.setIcon(false);
+                    data_frame_now.setMaximum(false);
+                    data_frame_now.setLocation(i * 24, i * 24);
+                    // Each frame goes in front of the one before, and the last one is selected.
+                    data_frame_now.moveToFront();
+                    data_frame_now.setSelected(true);
+                } catch (PropertyVetoException ex) {
+                }
+            }
+        }
     }
     
 }

@@ -205,7 +205,7 @@ import javax.swing.event.InternalFrameEvent;
  public void addGroupItem(String group) {
         if(group != null) {
             javax.swing.JMenuItem menuitem = new javax.swing.JMenuItem(group);
-            menuitem.setActionCommand("" + group);
+            menuitem.setActionCommand("gp:" + group);
             menuitem.addActionListener(this);
             menu_group.add(menuitem);
         }
@@ -301,7 +301,7 @@ import javax.swing.event.InternalFrameEvent;
             //show popup menu
             int x = menu_group.getWidth() < 10? 0 : btn_group.getWidth() - menu_group.getWidth(); 
             menu_group.show(btn_group, x, btn_group.getHeight());
-        } else if(e.getActionCommand().startsWith("")) { //group items
+        } else if(e.getActionCommand().startsWith("gp:")) { //group items
             String group = e.getActionCommand().substring(3);
             control.gotoGroup(group);
             txt_group.setText(group);

@@ -730,6 +730,11 @@ public class EnMaster_main extends JFrame implements ActionListener
 	{
 		control.minimizeAll();
 	}
+	//layout
+	else if(o==mitem_layout)
+	{
+		control.layout();
+	}
         //helps
         else if(o==mitem_contents)
         {

@@ -170,7 +170,12 @@ public class HelpForm extends javax.swing.JFrame
             return;
         }
         try{
-            new HelpForm(args[0]).setVisible(true);
+            // A URL (two or more letters before the colon) is opened as it is, anything else is
+            // taken as a file path.
+            if(args[0].matches("[a-zA-Z][a-zA-Z0-9+.-]+:.*"))
+                new HelpForm(new java.net.URL(args[0])).setVisible(true);
+            else
+                new HelpForm(args[0]).setVisible(true);
         } catch(Exception e) {
             e.printStackTrace();
         }

@@ -17,7 +17,7 @@ public class InsertSymbolDialog extends JDialog {
   SymbolsButtonListener symbol_button_listener;
   SymbolDialogListener symbol_listener;
 
-  static char[] page1_symbols = ""
+  static char[] page1_symbols = "æɑɔəɚɝʌɪʊɛθðʃʒŋʧʤˈ"
     .toCharArray();
 
   public InsertSymbolDialog(){

@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.ArrayList;
 
@@ -228,11 +229,11 @@ public class IOManager {
 	 * */
 	public static void exportToXML(File outputXMLFile, GWordbank wordbank, boolean keepMarks) throws IOException{
 
-		FileWriter fw = new FileWriter(outputXMLFile);
+		Writer fw = new OutputStreamWriter(new FileOutputStream(outputXMLFile), "UTF-8");
 		BufferedWriter bw = new BufferedWriter(fw);
 
-		//output header
-		bw.write("<?xml version=\"1.0\" encoding=\"big5\"?>\n");
+		//output header, in the encoding the writer uses
+		bw.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
 		// The internal DTD is what lets importFromXML parse with validation and drop
 		// whitespace-only text between elements.
 		bw.write("<!DOCTYPE wordbank[\n");

@@ -335,6 +335,10 @@ public class Guess extends JDialog implements TestBase, ActionListener {
      * setSource must have filled words before this call, since prepareQuestion draws from them.
      */
     public void work() {
+        // setSource has already warned and closed the dialog when there were too few words.
+        if (words == null || words.size() < 5) {
+            return;
+        }
         prepareQuestion();
         setVisible(true);
     }
