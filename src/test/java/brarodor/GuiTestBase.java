@@ -4,13 +4,18 @@ import static org.assertj.swing.edt.GuiActionRunner.execute;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileFilter;
 
 import org.assertj.swing.core.BasicRobot;
 import org.assertj.swing.core.GenericTypeMatcher;
@@ -35,6 +40,7 @@ import zalrozo.GWord;
 import zalrozo.GWordbank;
 import zalrozo.GWordbankNavigator;
 import zalrozo.IOManager;
+import zalrozo.file_filters.FilterXML;
 
 /**
  * Starts the program's main window for each test, makes wordbanks in a temporary folder and
@@ -50,7 +56,6 @@ public abstract class GuiTestBase {
 	@Before
 	public void startProgram() {
 		robot = BasicRobot.robotWithNewAwtHierarchy();
-		robot.settings().delayBetweenEvents(20);
 		EnMaster_main main = execute(() -> new EnMaster_main());
 		window = new FrameFixture(robot, main);
 		window.show(new Dimension(900, 650));
@@ -59,6 +64,12 @@ public abstract class GuiTestBase {
 	@After
 	public void closeProgram() {
 		window.cleanUp();
+		// Dialogs a failed test left open must not block the next test.
+		execute(() -> {
+			for (Window w : Window.getWindows()) {
+				w.dispose();
+			}
+		});
 	}
 
 	/**
@@ -102,21 +113,36 @@ public abstract class GuiTestBase {
 
 	protected void open(File file) {
 		menu("Main", "Open Wordbank...");
-		JFileChooserFinder.findFileChooser().using(robot).selectFile(file).approve();
+		press(chooser().selectFile(file).approveButton().target());
 	}
 
 	/** Answers the program's save chooser with a file name in the temporary folder. */
 	protected void chooseSaveFile(String name, boolean xml) {
-		JFileChooserFixture chooser = JFileChooserFinder.findFileChooser().using(robot);
+		JFileChooserFixture chooser = chooser();
 		if (xml) {
-			execute(() -> chooser.target().setFileFilter(chooser.target().getChoosableFileFilters()[1]));
+			execute(() -> {
+				for (FileFilter filter : chooser.target().getChoosableFileFilters()) {
+					if (filter instanceof FilterXML) {
+						chooser.target().setFileFilter(filter);
+					}
+				}
+			});
 		}
 		chooser.fileNameTextBox().setText(new File(tmp.getRoot(), name).getAbsolutePath());
-		chooser.approve();
+		press(chooser.approveButton().target());
 	}
 
 	protected void menu(String... path) {
-		window.menuItemWithPath(path).click();
+		press(window.menuItemWithPath(path).target());
+	}
+
+	/**
+	 * Presses a button or menu item as a click does. With no window manager a mouse click on a
+	 * window that has just opened is at times lost, so the press is not made with the mouse.
+	 */
+	protected void press(AbstractButton button) {
+		SwingUtilities.invokeLater(() -> button.doClick());
+		robot.waitForIdle();
 	}
 
 	protected JButtonFixture toolbar(String tooltip) {
@@ -127,16 +153,42 @@ public abstract class GuiTestBase {
 		});
 	}
 
+	/**
+	 * With no window manager a window that Java already shows may take a moment more to be on the
+	 * screen, and a click before that goes to the window below.
+	 */
+	protected static void settle() {
+		Pause.pause(300);
+	}
+
+	private static <T> T settled(T fixture) {
+		settle();
+		return fixture;
+	}
+
+	protected JFileChooserFixture chooser() {
+		return settled(JFileChooserFinder.findFileChooser().using(robot));
+	}
+
 	protected JOptionPaneFixture pane() {
-		return JOptionPaneFinder.findOptionPane().using(robot);
+		return settled(JOptionPaneFinder.findOptionPane().using(robot));
+	}
+
+	/** The showing option pane whose message starts with the text. */
+	protected JOptionPaneFixture pane(String message) {
+		return settled(JOptionPaneFinder.findOptionPane(new GenericTypeMatcher<JOptionPane>(JOptionPane.class, true) {
+			protected boolean isMatching(JOptionPane p) {
+				return String.valueOf(p.getMessage()).startsWith(message);
+			}
+		}).using(robot));
 	}
 
 	protected DialogFixture dialog(String title) {
-		return WindowFinder.findDialog(new GenericTypeMatcher<java.awt.Dialog>(java.awt.Dialog.class) {
+		return settled(WindowFinder.findDialog(new GenericTypeMatcher<java.awt.Dialog>(java.awt.Dialog.class) {
 			protected boolean isMatching(java.awt.Dialog d) {
 				return title.equals(d.getTitle()) && d.isShowing();
 			}
-		}).using(robot);
+		}).using(robot));
 	}
 
 	/** The selected wordbank frame. */
@@ -146,6 +198,15 @@ public abstract class GuiTestBase {
 				return f.isSelected();
 			}
 		});
+	}
+
+	/** How many wordbank frames the main window shows. */
+	protected int frames() {
+		return robot.finder().findAll(window.target(), new GenericTypeMatcher<DataFrame>(DataFrame.class) {
+			protected boolean isMatching(DataFrame f) {
+				return true;
+			}
+		}).size();
 	}
 
 	protected String title() {

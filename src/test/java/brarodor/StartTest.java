@@ -92,11 +92,11 @@ public class StartTest extends GuiTestBase {
 		execute(() -> page.scrollRectToVisible(at));
 		robot.click(page, at.getLocation());
 		waitForPage(help, "A test needs at least 5 words");
-		button(help, "Back").click();
+		press(button(help, "Back").target());
 		waitForPage(help, "User Guide");
-		button(help, "Forward").click();
+		press(button(help, "Forward").target());
 		waitForPage(help, "A test needs at least 5 words");
-		button(help, "Home").click();
+		press(button(help, "Home").target());
 		waitForPage(help, "User Guide");
 	}
 
