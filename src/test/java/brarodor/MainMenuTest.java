@@ -198,6 +198,13 @@ public class MainMenuTest extends GuiTestBase {
 		menu("Main", "Close Wordbank");
 		press(pane().cancelButton().target());
 		assertThat(title()).isEqualTo("Study [+]");
+		menu("Main", "Close Wordbank");
+		press(pane().noButton().target());
+		assertThat(frames()).isZero();
+		assertThat(defIn(file, "apple")).isEqualTo("a #red fruit");
+		open(file);
+		definition().setText("changed");
+		waitForModified();
 		menu("Main", "Close All Wordbanks");
 		press(pane().yesButton().target());
 		assertThat(defIn(file, "apple")).isEqualTo("changed");

@@ -93,16 +93,19 @@ public class TestMenuTest extends GuiTestBase {
 	}
 
 	@Test
-	public void choiceTestNeedsFiveWords() throws Exception {
+	public void choiceAndBlankTestsNeedFiveWords() throws Exception {
 		open(wordbank("ab: 1", "ba: 2", "abb: 3", "bab: 4"), "four.e31");
-		menu("Test", "Choice Test");
-		press(button(dialog("Test Range Selector"), "OK").target());
-		press(pane().requireWarningMessage().requireMessage("Choice Test will not continue.\nPlease make sure you select not less than 5 words!").okButton().target());
-		assertThat(robot.finder().findAll(new GenericTypeMatcher<java.awt.Dialog>(java.awt.Dialog.class, true) {
-			protected boolean isMatching(java.awt.Dialog d) {
-				return d instanceof brarodor.test_game.ChoiceTest;
-			}
-		})).isEmpty();
+		for (String test : new String[] { "Choice Test", "Blank Test" }) {
+			menu("Test", test);
+			press(button(dialog("Test Range Selector"), "OK").target());
+			press(pane().requireWarningMessage().requireMessage(test + " will not continue.\nPlease make sure you select not less than 5 words!").okButton().target());
+			assertThat(robot.finder().findAll(new GenericTypeMatcher<java.awt.Dialog>(java.awt.Dialog.class, true) {
+				protected boolean isMatching(java.awt.Dialog d) {
+					return d instanceof brarodor.test_game.TestBase;
+				}
+			})).isEmpty();
+			waitForMainWindow();
+		}
 	}
 
 	@Test
