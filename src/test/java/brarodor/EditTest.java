@@ -132,11 +132,7 @@ public class EditTest extends GuiTestBase {
 	@Test
 	public void groupButtonShowsTheChosenGroupsFirstWord() throws Exception {
 		open(wordbank("apple: 1", "red/cherry: 2", "red/beet: 3"), "words.e31");
-		press(window.button(new GenericTypeMatcher<JButton>(JButton.class) {
-			protected boolean isMatching(JButton b) {
-				return "...".equals(b.getText());
-			}
-		}).target());
+		press(button(window, "..."));
 		JPopupMenuFixture popup = new JPopupMenuFixture(robot, robot.findActivePopupMenu());
 		assertThat(popup.menuLabels()).containsExactly("ungrouped", "red");
 		press(popup.menuItemWithPath("red").target());

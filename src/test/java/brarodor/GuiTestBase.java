@@ -23,6 +23,7 @@ import org.assertj.swing.core.Robot;
 import org.assertj.swing.finder.JFileChooserFinder;
 import org.assertj.swing.finder.JOptionPaneFinder;
 import org.assertj.swing.finder.WindowFinder;
+import org.assertj.swing.fixture.AbstractContainerFixture;
 import org.assertj.swing.fixture.DialogFixture;
 import org.assertj.swing.fixture.FrameFixture;
 import org.assertj.swing.fixture.JButtonFixture;
@@ -168,6 +169,15 @@ public abstract class GuiTestBase {
 
 	protected JFileChooserFixture chooser() {
 		return settled(JFileChooserFinder.findFileChooser().using(robot));
+	}
+
+	/** The button with this text in a window. */
+	protected JButton button(AbstractContainerFixture<?, ?, ?> in, String text) {
+		return in.button(new GenericTypeMatcher<JButton>(JButton.class) {
+			protected boolean isMatching(JButton b) {
+				return text.equals(b.getText());
+			}
+		}).target();
 	}
 
 	protected JOptionPaneFixture pane() {

@@ -5,12 +5,11 @@ import static org.assertj.core.api.Assertions.assertThat;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JList;
 
 import org.assertj.swing.core.GenericTypeMatcher;
 import org.assertj.swing.fixture.DialogFixture;
-import org.assertj.swing.fixture.JButtonFixture;
 import org.assertj.swing.security.NoExitSecurityManagerInstaller;
 import org.junit.Test;
 
@@ -150,11 +149,7 @@ public class MainMenuTest extends GuiTestBase {
 				return c.getText().startsWith("Remove Formating");
 			}
 		}).target());
-		press(export.button(new GenericTypeMatcher<javax.swing.JButton>(javax.swing.JButton.class) {
-			protected boolean isMatching(javax.swing.JButton b) {
-				return "Continue".equals(b.getText());
-			}
-		}).target());
+		press(button(export, "Continue"));
 		press(pane("It may take").okButton().target());
 		press(pane("Operation done.").okButton().target());
 		assertThat(defIn(new File(tmp.getRoot(), "out.xml"), "apple")).isEqualTo("a red fruit");
@@ -167,12 +162,8 @@ public class MainMenuTest extends GuiTestBase {
 		open(fruits(), "fruits.e31");
 		menu("Main", "Export", "To XML/HTML...");
 		DialogFixture export = dialog("Export to XML/HTML formats");
-		JButtonFixture go = export.button(new GenericTypeMatcher<javax.swing.JButton>(javax.swing.JButton.class) {
-			protected boolean isMatching(javax.swing.JButton b) {
-				return "Continue".equals(b.getText());
-			}
-		});
-		press(go.target());
+		JButton go = button(export, "Continue");
+		press(go);
 		press(pane().requireWarningMessage().requireMessage("Please specify the XML output file.").okButton().target());
 		press(export.checkBox(new GenericTypeMatcher<JCheckBox>(JCheckBox.class) {
 			protected boolean isMatching(JCheckBox c) {
@@ -184,7 +175,7 @@ public class MainMenuTest extends GuiTestBase {
 				return c.getText().startsWith("Enable HTML");
 			}
 		}).target());
-		press(go.target());
+		press(go);
 		press(pane().requireWarningMessage().okButton().target());
 		export.requireVisible();
 		assertThat(tmp.getRoot().list()).containsExactly("fruits.e31");

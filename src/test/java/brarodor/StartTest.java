@@ -7,7 +7,6 @@ import java.awt.Rectangle;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JMenuBar;
@@ -17,7 +16,6 @@ import org.assertj.swing.core.GenericTypeMatcher;
 import org.assertj.swing.finder.WindowFinder;
 import org.assertj.swing.fixture.DialogFixture;
 import org.assertj.swing.fixture.FrameFixture;
-import org.assertj.swing.fixture.JButtonFixture;
 import org.junit.Test;
 
 /** Starting the program and its help and About windows. */
@@ -92,20 +90,12 @@ public class StartTest extends GuiTestBase {
 		execute(() -> page.scrollRectToVisible(at));
 		robot.click(page, at.getLocation());
 		waitForPage(help, "A test needs at least 5 words");
-		press(button(help, "Back").target());
+		press(button(help, "Back"));
 		waitForPage(help, "User Guide");
-		press(button(help, "Forward").target());
+		press(button(help, "Forward"));
 		waitForPage(help, "A test needs at least 5 words");
-		press(button(help, "Home").target());
+		press(button(help, "Home"));
 		waitForPage(help, "User Guide");
-	}
-
-	private JButtonFixture button(FrameFixture f, String text) {
-		return f.button(new GenericTypeMatcher<JButton>(JButton.class) {
-			protected boolean isMatching(JButton b) {
-				return text.equals(b.getText());
-			}
-		});
 	}
 
 	@Test

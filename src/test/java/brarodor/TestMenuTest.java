@@ -13,7 +13,6 @@ import javax.swing.JTextArea;
 
 import org.assertj.swing.core.GenericTypeMatcher;
 import org.assertj.swing.fixture.DialogFixture;
-import org.assertj.swing.fixture.JButtonFixture;
 import org.junit.Test;
 
 import zalrozo.GWord;
@@ -24,14 +23,6 @@ import zalrozo.IOManager;
 public class TestMenuTest extends GuiTestBase {
 
 	private static final String[] FIVE = { "ab: the #ab one", "ba: second", "!aab: third", "abb: fourth", "bab: fifth" };
-
-	private JButtonFixture button(DialogFixture dialog, String text) {
-		return dialog.button(new GenericTypeMatcher<JButton>(JButton.class) {
-			protected boolean isMatching(JButton b) {
-				return text.equals(b.getText());
-			}
-		});
-	}
 
 	/** The word whose definition the question shows, with its keyword as "~". */
 	private String answer(DialogFixture test) {
@@ -66,7 +57,7 @@ public class TestMenuTest extends GuiTestBase {
 	public void choiceTestScoresAndChangesDifficulty() throws Exception {
 		File file = open(wordbank(FIVE), "five.e31");
 		menu("Test", "Choice Test");
-		press(button(dialog("Test Range Selector"), "OK").target());
+		press(button(dialog("Test Range Selector"), "OK"));
 		DialogFixture test = dialog("Choice Test");
 		assertThat(execute(() -> robot.finder().findByType(test.target(), JTextArea.class).getText())).doesNotContain("#");
 		for (int i = 0; i < 5; i++) {
@@ -82,7 +73,7 @@ public class TestMenuTest extends GuiTestBase {
 					return b.getText().endsWith("] " + right);
 				}
 			}).target());
-			press(button(test, "Done").target());
+			press(button(test, "Done"));
 			if (right.equals("ab")) {
 				press(pane().requireMessage("Wrong answer! It should be:\nab").okButton().target());
 			}
@@ -97,7 +88,7 @@ public class TestMenuTest extends GuiTestBase {
 		open(wordbank("ab: 1", "ba: 2", "abb: 3", "bab: 4"), "four.e31");
 		for (String test : new String[] { "Choice Test", "Blank Test" }) {
 			menu("Test", test);
-			press(button(dialog("Test Range Selector"), "OK").target());
+			press(button(dialog("Test Range Selector"), "OK"));
 			press(pane().requireWarningMessage().requireMessage(test + " will not continue.\nPlease make sure you select not less than 5 words!").okButton().target());
 			assertThat(robot.finder().findAll(new GenericTypeMatcher<java.awt.Dialog>(java.awt.Dialog.class, true) {
 				protected boolean isMatching(java.awt.Dialog d) {
@@ -124,7 +115,7 @@ public class TestMenuTest extends GuiTestBase {
 			}
 		}).target());
 		range.list().selectItem("ungrouped");
-		press(button(range, "OK").target());
+		press(button(range, "OK"));
 		DialogFixture test = dialog("Blank Test");
 		for (int i = 0; i < 5; i++) {
 			String right = answer(test);

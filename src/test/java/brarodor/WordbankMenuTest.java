@@ -7,9 +7,7 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 
-import javax.swing.JButton;
 import javax.swing.JRadioButton;
 
 import org.assertj.swing.core.GenericTypeMatcher;
@@ -157,11 +155,7 @@ public class WordbankMenuTest extends GuiTestBase {
 				}
 			}).setText(text);
 		}
-		press(dialog.button(new GenericTypeMatcher<JButton>(JButton.class) {
-			protected boolean isMatching(JButton b) {
-				return "Search".equals(b.getText());
-			}
-		}).target());
+		press(button(dialog, "Search"));
 	}
 
 	@Test
@@ -175,11 +169,7 @@ public class WordbankMenuTest extends GuiTestBase {
 		dialog.table().requireRowCount(1).requireCellValue(org.assertj.swing.data.TableCell.row(0).column(1), "cherry");
 		search(dialog, "In Group", "fruits");
 		dialog.table().requireRowCount(2).selectRows(1);
-		press(dialog.button(new GenericTypeMatcher<JButton>(JButton.class) {
-			protected boolean isMatching(JButton b) {
-				return "Go".equals(b.getText());
-			}
-		}).target());
+		press(button(dialog, "Go"));
 		assertThat(shownWord()).isEqualTo("date");
 	}
 
@@ -210,11 +200,7 @@ public class WordbankMenuTest extends GuiTestBase {
 				return seen++ == 0;
 			}
 		}).contents()).containsExactly("banana");
-		press(dialog.button(new GenericTypeMatcher<JButton>(JButton.class) {
-			protected boolean isMatching(JButton b) {
-				return "Start Cleaning".equals(b.getText());
-			}
-		}).target());
+		press(button(dialog, "Start Cleaning"));
 		assertThat(shownWord()).isEqualTo("banana");
 		menu("Main", "Save");
 		assertThat(wordsIn(file)).containsExactly("banana", "cherry", "date");
