@@ -284,7 +284,7 @@ public class IOManager {
 		bw.write("<name>"+dXMLSymbols(wrd.getName())+"</name>\n");
 		bw.write("<def>\n");
 		
-		String def = dXMLSymbols(wrd.getDef());
+		String def = wrd.getDef();
 		
 		//convert text into original form
 		def = keepMarks? dEnMasterSymbols(def) : def; 
@@ -300,8 +300,8 @@ public class IOManager {
 	}
 	
 	private static String dXMLSymbols(String str) {
-		// Only '<' and '>' are replaced; rXMLSymbols reverses exactly these two.
-		return str.replaceAll("<", "&lt;").replaceAll(">", "&gt;");
+		// '&' goes first, so the entities made for '<' and '>' are not escaped again.
+		return str.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;");
 	}
 
 	private static String rXMLSymbols(String str) {

@@ -68,6 +68,12 @@ public class CoreTest {
 		IOManager.saveWordbank(sample(), file);
 		assertThat(new String(Files.readAllBytes(file.toPath()), "UTF-8")).startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 		assertSample(IOManager.loadWordbank(file));
+		GWordbank spices = new GWordbank("Spices & Herbs <1>");
+		spices.getWordbankNavigator().addWord(new GWord("salt", "salt & pepper, 1 < 2", false));
+		IOManager.saveWordbank(spices, file);
+		GWordbank back = IOManager.loadWordbank(file);
+		assertThat(back.getName()).isEqualTo("Spices & Herbs <1>");
+		assertThat(word(back, "salt").getDef()).isEqualTo("salt & pepper, 1 < 2");
 	}
 
 	@Test
