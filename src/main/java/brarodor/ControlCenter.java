@@ -25,6 +25,7 @@ import java.util.Random;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.text.BadLocationException;
 
 /**
@@ -284,7 +285,7 @@ public class ControlCenter implements InsertSymbolDialog.SymbolDialogListener {
         if (word_now != null) {
             // Pulls pending edits from the frame into the word before writing. updateWord reports
             // whether anything changed.
-            setDataModified(data.frame.updateWord(word_now));
+            modifyData(data.frame.updateWord(word_now));
         }
 
         try {
@@ -314,7 +315,7 @@ public class ControlCenter implements InsertSymbolDialog.SymbolDialogListener {
 
         GWord word_now = set_target.navigator.getWord();
         if (word_now != null) {
-            setDataModified(set_target, set_target.frame.updateWord(word_now));
+            modifyData(set_target, set_target.frame.updateWord(word_now));
         }
 
         try {
@@ -409,6 +410,10 @@ public class ControlCenter implements InsertSymbolDialog.SymbolDialogListener {
             if (ret == JOptionPane.YES_OPTION) {
                 try {
                     updateData(this_data);
+                    // A failed write has been reported and keeps the flag, so the frame stays open.
+                    if (this_data.modified) {
+                        return FAILURE;
+                    }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     JOptionPane.showMessageDialog(null, "Unknown error occurred while updating " + this_data.wordbank.getName() + ".\n" + "Operation canceled.", "Update & Close", JOptionPane.ERROR_MESSAGE);
@@ -552,9 +557,9 @@ public class ControlCenter implements InsertSymbolDialog.SymbolDialogListener {
                     data.frame.showEmptyWord();
                 }
             }
+            modifyData(true);
+            parent.setStatusBar("Remove Word");
         }
-        modifyData(true);
-        parent.setStatusBar("Remove Word");
     }
 
     /**
@@ -768,9 +773,9 @@ public class ControlCenter implements InsertSymbolDialog.SymbolDialogListener {
             } else {
                 data.frame.showEmptyWord();
             }
+            modifyData(true);
+            parent.setStatusBar("Remove Group");
         }
-        modifyData(true);
-        parent.setStatusBar("Remove Group");
     }
 
     /**
@@ -1381,8 +1386,11 @@ public class ControlCenter implements InsertSymbolDialog.SymbolDialogListener {
             modifyData(data.frame.updateWord(data.navigator.getWord()));
         }
 
+        int n_words = data.wordbank.getNumberOfWords();
         CleanWordDialog cleaner = new CleanWordDialog(parent, true);
         cleaner.work(data.wordbank);
+        // Removed words mark the wordbank modified, so closing it asks to save.
+        modifyData(data.wordbank.getNumberOfWords() != n_words);
         
         data.frame.showEmptyWord();
         // A new navigator is taken after the cleaner has run on the wordbank, and the view is
@@ -1536,34 +1544,37 @@ public class ControlCenter implements InsertSymbolDialog.SymbolDialogListener {
         /**
          * Checks when the word instance is modified, then mark the flag "modified" in DataSet instance.
          * It also changes the title text.
-         * It runs in a daemon thread.
+         * It runs in a daemon thread, and each pass on the event thread.
          * 
          */
         public void run() {
-            DataSet data_set_now;
-            
             while (true) {
                 try {
                     // Polls every 600 ms, so an edit shows in the title as " [+]" within about
-                    // that time.
+                    // that time. Each pass runs on the event thread, so it never interleaves with a
+                    // save or a close there.
                     Thread.sleep(600);
-                    if (data_set != null && data_set.size() > 0) {
-                        for (Iterator iter = data_set.iterator(); iter.hasNext();) {
-                            data_set_now = (DataSet) iter.next();
-                            if (data_set_now.wordbank != null) {
-                                // removeData sets the frame to null before it takes the set out of
-                                // data_set. Such a set is skipped here so its word is not read
-                                // back from a disposed frame.
-                                if (data_set_now.frame != null) {
-                                    modifyData(data_set_now, data_set_now.frame.updateWord(data_set_now.navigator.getWord()));
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            DataSet data_set_now;
+                            if (data_set != null && data_set.size() > 0) {
+                                for (Iterator iter = data_set.iterator(); iter.hasNext();) {
+                                    data_set_now = (DataSet) iter.next();
+                                    if (data_set_now.wordbank != null) {
+                                        // removeData sets the frame to null before it takes the set
+                                        // out of data_set. Such a set is skipped here so its word is
+                                        // not read back from a disposed frame.
+                                        if (data_set_now.frame != null) {
+                                            modifyData(data_set_now, data_set_now.frame.updateWord(data_set_now.navigator.getWord()));
+                                        }
+                                    }
                                 }
                             }
                         }
-                    }
+                    });
                 } catch (Exception ex) {
-                    // Any exception in a pass, for example from the list being changed while it is
-                    // iterated, ends only that pass. The loop sleeps and tries again, so the
-                    // checker never stops.
+                    // Any exception in a pass ends only that pass. The loop sleeps and tries
+                    // again, so the checker never stops.
                     continue;
                 }
             }

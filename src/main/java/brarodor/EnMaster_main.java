@@ -295,7 +295,7 @@ public class EnMaster_main extends JFrame implements ActionListener
 	mitem_copy.addActionListener(this);
         
 	util.initMenuItem(menu_edit, mitem_paste, lang_res.getString("STR_CMD_PASTE"), "Paste16.gif", 'p');
-	mitem_paste.setAccelerator(KeyStroke.getKeyStroke('P', InputEvent.CTRL_MASK));        
+	mitem_paste.setAccelerator(KeyStroke.getKeyStroke('V', InputEvent.CTRL_MASK));        
 	mitem_paste.addActionListener(this);
 
         menu_edit.addSeparator();

@@ -21,7 +21,7 @@ public class HelpForm extends javax.swing.JFrame
             txt_contents.setPage(homepage);
         } catch(java.io.IOException e) {
             dispose();
-            return;
+            throw e;
         }
         initFields();
         setSize(380,480);
@@ -267,7 +267,12 @@ public class HelpForm extends javax.swing.JFrame
                 try {
                     txt_contents.setPage(e.getURL());
                 } catch(IOException exception) {
+                    JOptionPane.showMessageDialog(HelpForm.this,
+                        "This page cannot be displayed.",
+                        "Help Error",
+                        JOptionPane.WARNING_MESSAGE);
                     exception.printStackTrace();
+                    return;
                 }
                 addBackPage(current_page);
                 current_page = e.getURL();

@@ -144,7 +144,7 @@ private void initComponents() {
 	gridBagConstraints8.weighty = 0.8;
 	getContentPane().add(jScrollPane1, gridBagConstraints8);
 
-	btn_go.setMnemonic('g');
+	btn_go.setMnemonic('o');
 	btn_go.setText("Go");
 	btn_go.addActionListener(this);
 	java.awt.GridBagConstraints gridBagConstraints9;
@@ -182,8 +182,11 @@ public void work() {
 	txt_contents.setText("");
 	if (combo_groups.getItemCount()>0)
 		combo_groups.setSelectedIndex(-1);
+	opt_search_title.setSelected(true);
 	selectOption(opt_search_title);
 	table_model.setResults(null);
+	// Also clears the table's selection, so Go cannot pick a row of the previous results.
+	table_model.fireTableDataChanged();
 	selected_word=null;
 	// Goes to the superclass because this class's setVisible does nothing.
 	super.setVisible(true);

@@ -117,10 +117,11 @@ public class WordExplorer extends javax.swing.JDialog implements ActionListener,
 			//set index pointer
 			index = 0;
 			last_index = -1;
-		} catch (ClassCastException e) {
+		} catch (ArrayStoreException e) {
+			// toArray reports an element that is not a GWord this way.
 			words = null;
 			setComboBox();
-			throw e;
+			throw new ClassCastException(e.getMessage());
 		}
 	}
 

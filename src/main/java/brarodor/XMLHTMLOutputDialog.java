@@ -557,6 +557,17 @@ public class XMLHTMLOutputDialog extends JDialog implements ActionListener, Item
             // up to the stopping line or empty.
             this.style_info.clear();
         }
+        finally
+        {
+            try
+            {
+                reader.close();
+            }
+            catch(IOException x)
+            {
+                // The list has been read; a failed close loses nothing.
+            }
+        }
 
         this.updateStyles();
     }
@@ -879,6 +890,7 @@ public class XMLHTMLOutputDialog extends JDialog implements ActionListener, Item
                 description = "";
                 while((line=reader.readLine()) != null)
                     description += '\n' + line;
+                reader.close();
             }
             catch(IOException x)
             {

@@ -203,6 +203,23 @@ public class MainMenuTest extends GuiTestBase {
 	}
 
 	@Test
+	public void aFailedSaveKeepsTheMarkAndTheFrame() throws Exception {
+		File file = open(fruits(), "fruits.e31");
+		definition().setText("changed");
+		waitForModified();
+		// A folder now stands where the file was, so writing it fails.
+		assertThat(file.delete() && file.mkdir()).isTrue();
+		menu("Main", "Save");
+		press(pane("Error writing file").okButton().target());
+		assertThat(title()).isEqualTo("Study [+]");
+		menu("Main", "Close Wordbank");
+		press(pane().yesButton().target());
+		press(pane("Error writing file").okButton().target());
+		assertThat(frames()).isOne();
+		assertThat(title()).isEqualTo("Study [+]");
+	}
+
+	@Test
 	public void exitAsksOnlyWhenSomethingIsModified() throws Exception {
 		open(fruits(), "fruits.e31");
 		definition().setText("changed");

@@ -55,6 +55,7 @@ public class WordbankMenuTest extends GuiTestBase {
 		menu("Wordbank", "Next Word");
 		press(toolbar("Remove the current word").target());
 		press(pane().noButton().target());
+		assertThat(title()).isEqualTo("Study");
 		menu("Wordbank", "Remove Word");
 		press(pane().requireMessage("Do you want to remove the word \"banana\"?").yesButton().target());
 		assertThat(shownWord()).isEqualTo("apple");
@@ -82,6 +83,9 @@ public class WordbankMenuTest extends GuiTestBase {
 		assertThat(shownGroup()).isEqualTo("ungrouped");
 		menu("Wordbank", "Next Word");
 		assertThat(shownGroup()).isEqualTo("fruits");
+		menu("Wordbank", "Dismiss Group");
+		press(pane().noButton().target());
+		assertThat(title()).isEqualTo("Study");
 		menu("Wordbank", "Dismiss Group");
 		press(pane().yesButton().target());
 		assertThat(shownWord()).isEqualTo("apple");
@@ -202,6 +206,7 @@ public class WordbankMenuTest extends GuiTestBase {
 		}).contents()).containsExactly("banana");
 		press(button(dialog, "Start Cleaning"));
 		assertThat(shownWord()).isEqualTo("banana");
+		assertThat(title()).isEqualTo("Study [+]");
 		menu("Main", "Save");
 		assertThat(wordsIn(file)).containsExactly("banana", "cherry", "date");
 	}

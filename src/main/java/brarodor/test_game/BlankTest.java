@@ -121,7 +121,7 @@ public class BlankTest extends JDialog implements TestBase, ActionListener {
         }
         GWord word = (GWord) range.get(current_question);
 
-        lbl.setText("No. " + (current_question + 1) + " / " + range.size());
+        lbl.setText("No. " + (current_question + 1) + " / " + n_questions);
         txt_answer.setText("");
         txt_answer.grabFocus();
         txt_question.setText("");

@@ -183,7 +183,7 @@ public class ChoiceTest extends JDialog implements TestBase, ActionListener {
         // After the shuffle, the options shift by 0 or 1 places.
         Collections.rotate(Arrays.asList(choices), rnd.nextInt(2));
 
-        lbl.setText("No. " + (current_question + 1) + " / " + range.size());
+        lbl.setText("No. " + (current_question + 1) + " / " + n_questions);
 
         for (int i = 0; i < 4; i++) {
             // The "[n] " prefix is always 4 characters for n = 1-4, which actionPerformed strips.

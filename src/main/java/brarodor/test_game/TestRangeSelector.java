@@ -184,7 +184,7 @@ class TestRangeSelector extends JDialog implements ActionListener, ItemListener
   layout.setConstraints(spin_n_questions,cons);
   pane.add(spin_n_questions);
   //btn_ok: (gridx=1,gridy=7,gridwidth=1,gridheight=1).
-  new Insets(12,5,5,5);
+  cons.insets= new Insets(12,5,5,5);
   cons.gridy= 7;
   cons.gridx= 1;
   cons.fill= GridBagConstraints.NONE;
