@@ -101,8 +101,7 @@ public class GWord implements Serializable {
 		
 		GWord word = null;
 		line = reader.readLine();
-		// Lines before the next "<**" marker are skipped, including the "**>" left unread by the
-		// previous call.
+		// Lines before the next "<**" marker are skipped.
 		while (line != null) {
 			if (line.equals("<**")) {
 				line = reader.readLine();
@@ -116,10 +115,13 @@ public class GWord implements Serializable {
 		}
 		// Drops the last character, the colon written by saveToText: "apple:" becomes "apple".
 		name = line.substring(0, line.length() - 1);
-		// Only the single line after the name is taken as the definition.
+		// The lines after the name up to the "**>" marker are the definition, joined by '\n'.
 		def = reader.readLine();
 		if (def == null) {
 			return null;
+		}
+		for (line = reader.readLine(); line != null && !line.equals("**>"); line = reader.readLine()) {
+			def += "\n" + line;
 		}
 		return new GWord(name, def, false);
 	}

@@ -361,102 +361,106 @@ public class GWordbank {
 	
 	public void save(File f) throws IOException {
 		FileOutputStream fo = new FileOutputStream(f);
-		ObjectOutputStream s = new ObjectOutputStream(fo);
-		// Format: name, group count, word count, group names, then for each word its group index,
-		// name, importance, difficulty and definition. read depends on this exact order.
-		String[] gl = this.getGroupList();
-		s.writeObject(this.name);
-		s.writeObject(new Integer(n_groups)); // Save #groups
-		s.writeObject(new Integer(n_words)); // Save #words
+		try {
+			ObjectOutputStream s = new ObjectOutputStream(fo);
+			// Format: name, group count, word count, group names, then for each word its group index,
+			// name, importance, difficulty and definition. read depends on this exact order.
+			String[] gl = this.getGroupList();
+			s.writeObject(this.name);
+			s.writeObject(new Integer(n_groups)); // Save #groups
+			s.writeObject(new Integer(n_words)); // Save #words
 		
-		// Save group names
-		for (int i = 0; i < n_groups; ++i) {
-			s.writeObject(gl[i]);
-		}
-		Iterator it = words.iterator();
-		GWord w;
-		String gn;
-		int j;
-		while (it.hasNext()) {
-			w = (GWord)it.next();
-			gn = w.getGroup().getName();
-			// Takes the first group whose name equals the word's group name. With duplicate names,
-			// words map to the first one.
-			for (j = 0; j < n_groups; ++j) {
-				if (gl[j].equals(gn)) {
-					break;
-				}
+			// Save group names
+			for (int i = 0; i < n_groups; ++i) {
+				s.writeObject(gl[i]);
 			}
-			s.writeObject(new Integer(j)); // Save group indexes
-			s.writeObject(w.getName()); // Save word names
-			s.writeObject(new Boolean(w.isImportant())); // Save word importance
-			s.writeObject(new Integer(w.getDifficulty())); // Save word difficulty
-			s.writeObject(w.getDef()); // Save word definitions
+			Iterator it = words.iterator();
+			GWord w;
+			int j;
+			while (it.hasNext()) {
+				w = (GWord)it.next();
+				// Takes the word's own group, so words of two groups with the same name keep
+				// their group.
+				for (j = 0; j < n_groups; ++j) {
+					if (groups.get(j) == w.getGroup()) {
+						break;
+					}
+				}
+				s.writeObject(new Integer(j)); // Save group indexes
+				s.writeObject(w.getName()); // Save word names
+				s.writeObject(new Boolean(w.isImportant())); // Save word importance
+				s.writeObject(new Integer(w.getDifficulty())); // Save word difficulty
+				s.writeObject(w.getDef()); // Save word definitions
+			}
+			// Pushes the object stream's buffered bytes into the file before the underlying stream
+			// is closed.
+			s.flush();
+		} finally {
+			fo.close();
 		}
-		// Pushes the object stream's buffered bytes into the file before the underlying stream is
-		// closed.
-		s.flush();
-		fo.close();
 	}
 	
 	// Reads a wordbank in the format written by save.
 	public static GWordbank read(File f) throws Exception {
 		GWordbank wb = new GWordbank();
 		FileInputStream si = new FileInputStream(f);
-		ObjectInputStream s = new ObjectInputStream(si) {
-			protected Class resolveClass(ObjectStreamClass desc)
-					throws IOException, ClassNotFoundException {
-				String cn = desc.getName();
-				// Only String, Integer, its superclass Number, and Boolean may be resolved. Any
-				// other class in the stream makes readObject throw InvalidClassException.
-				if (!cn.equals("java.lang.String")
-						&& !cn.equals("java.lang.Integer")
-						&& !cn.equals("java.lang.Number")
-						&& !cn.equals("java.lang.Boolean")) {
-					throw new InvalidClassException(cn, "Unexpected class in wordbank file");
+		try {
+			ObjectInputStream s = new ObjectInputStream(si) {
+				protected Class resolveClass(ObjectStreamClass desc)
+						throws IOException, ClassNotFoundException {
+					String cn = desc.getName();
+					// Only String, Integer, its superclass Number, and Boolean may be resolved. Any
+					// other class in the stream makes readObject throw InvalidClassException.
+					if (!cn.equals("java.lang.String")
+							&& !cn.equals("java.lang.Integer")
+							&& !cn.equals("java.lang.Number")
+							&& !cn.equals("java.lang.Boolean")) {
+						throw new InvalidClassException(cn, "Unexpected class in wordbank file");
+					}
+					return super.resolveClass(desc);
 				}
-				return super.resolveClass(desc);
-			}
 			
-			protected Class resolveProxyClass(String[] interfaces)
-					throws IOException, ClassNotFoundException {
-				throw new InvalidClassException("Unexpected proxy class in wordbank file");
+				protected Class resolveProxyClass(String[] interfaces)
+						throws IOException, ClassNotFoundException {
+					throw new InvalidClassException("Unexpected proxy class in wordbank file");
+				}
+			};
+			String gn, wn, def; // group name, word name, word definition
+			boolean imp;
+			int diff, pos;
+			wb.name = (String)s.readObject();
+			wb.n_groups = ((Integer)s.readObject()).intValue(); // Read #groups
+			wb.n_words = ((Integer)s.readObject()).intValue(); // Read #words
+			// Create groups
+			for (int i = 0; i < wb.n_groups; ++i) {
+				gn = (String)s.readObject();
+				GGroup g = new GGroup(gn);
+				// Groups are kept in file order without sorting, which matches the indexes stored with
+				// each word.
+				wb.groups.add(g);
+				if (gn.equals("ungrouped")) {
+					wb.ungrouped = g;
+				}
 			}
-		};
-		String gn, wn, def; // group name, word name, word definition
-		boolean imp;
-		int diff, pos;
-		wb.name = (String)s.readObject();
-		wb.n_groups = ((Integer)s.readObject()).intValue(); // Read #groups
-		wb.n_words = ((Integer)s.readObject()).intValue(); // Read #words
-		// Create groups
-		for (int i = 0; i < wb.n_groups; ++i) {
-			gn = (String)s.readObject();
-			GGroup g = new GGroup(gn);
-			// Groups are kept in file order without sorting, which matches the indexes stored with
-			// each word.
-			wb.groups.add(g);
-			if (gn.equals("ungrouped")) {
-				wb.ungrouped = g;
+			// Read words
+			for (int i = 0; i < wb.n_words; ++i) {
+				pos = ((Integer)s.readObject()).intValue();
+				GGroup g = (GGroup)(wb.groups.get(pos));
+				wn = (String)s.readObject();
+				imp = ((Boolean)s.readObject()).booleanValue();
+				diff = ((Integer)s.readObject()).intValue();
+				def = (String)s.readObject();
+				GWord w = new GWord(wn, def, imp);
+				wb.words.add(w);
+				// Applies the stored difficulty as a delta from the default, clamped to 3..50: stored
+				// 40 gives +22 and ends at 40, while stored 60 ends at 50.
+				w.gainDifficulty(diff - w.getDifficulty());
+				g.addMember(w);
 			}
+			return wb;
+		} finally {
+			si.close();
 		}
-		// Read words
-		for (int i = 0; i < wb.n_words; ++i) {
-			pos = ((Integer)s.readObject()).intValue();
-			GGroup g = (GGroup)(wb.groups.get(pos));
-			wn = (String)s.readObject();
-			imp = ((Boolean)s.readObject()).booleanValue();
-			diff = ((Integer)s.readObject()).intValue();
-			def = (String)s.readObject();
-			GWord w = new GWord(wn, def, imp);
-			wb.words.add(w);
-			// Applies the stored difficulty as a delta from the default, clamped to 3..50: stored
-			// 40 gives +22 and ends at 40, while stored 60 ends at 50.
-			w.gainDifficulty(diff - w.getDifficulty());
-			g.addMember(w);
-		}
-		si.close();
-		return wb;
 	}
 	
 	protected void sortWords() {

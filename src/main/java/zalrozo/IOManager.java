@@ -478,7 +478,12 @@ public class IOManager {
 		
 		TransformerFactory factory = TransformerFactory.newInstance();
 		Transformer transformer = factory.newTransformer(new StreamSource(xsl));
-		transformer.transform(new DOMSource(doc), new StreamResult(new FileOutputStream(outHtml)));
+		FileOutputStream out = new FileOutputStream(outHtml);
+		try {
+			transformer.transform(new DOMSource(doc), new StreamResult(out));
+		} finally {
+			out.close();
+		}
 	}
 	
 	/** Exports <code>xml</code> to <code>outHtml</code> using stylesheet <code>xsl</code> 
@@ -490,7 +495,12 @@ public class IOManager {
 		
 		TransformerFactory factory = TransformerFactory.newInstance();
 		Transformer transformer = factory.newTransformer(new StreamSource(xsl));
-		transformer.transform(new DOMSource(doc), new StreamResult(new FileOutputStream(outHtml)));
+		FileOutputStream out = new FileOutputStream(outHtml);
+		try {
+			transformer.transform(new DOMSource(doc), new StreamResult(out));
+		} finally {
+			out.close();
+		}
 	}
 
 }

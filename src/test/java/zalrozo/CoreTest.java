@@ -166,11 +166,13 @@ public class CoreTest {
 		StringWriter out = new StringWriter();
 		BufferedWriter writer = new BufferedWriter(out);
 		word(wb, "cherry").saveToText(writer);
+		word(wb, "apple").saveToText(writer);
 		word(wb, "Banana").saveToText(writer);
 		writer.flush();
 		BufferedReader reader = new BufferedReader(new StringReader(out.toString()));
 		GWord cherry = GWord.readFromText(reader);
 		assertThat(cherry.getName() + "=" + cherry.getDef()).isEqualTo("cherry=a red #fruit");
+		assertThat(GWord.readFromText(reader).getDef()).isEqualTo("a fruit 蘋果 ə\n^remark");
 		assertThat(GWord.readFromText(reader).getName()).isEqualTo("Banana");
 		assertThat(GWord.readFromText(reader)).isNull();
 
