@@ -53,8 +53,7 @@ public class AboutDialog extends JDialog implements KeyListener
         enmaster_logo.setIcon(new ImageIcon(getClass().getResource("/resources/logobar.png")));
         getContentPane().add(enmaster_logo, BorderLayout.NORTH);
 
-        // Tab placement 3 is SwingConstants.BOTTOM, so the tabs sit below the pages.
-        jTabbedPane1.setTabPlacement(3);
+        jTabbedPane1.setTabPlacement(JTabbedPane.BOTTOM);
         page_about.setText("<html>EnMaster 3.2.1\n<p>A free digital language learning environment.</html>");
         jTabbedPane1.addTab("About", page_about);
 

@@ -73,14 +73,12 @@ public class CleanWordDialog extends JDialog implements ActionListener, KeyListe
 
         getContentPane().setLayout(new GridBagLayout());
 
-        // 2 is DISPOSE_ON_CLOSE.
-        setDefaultCloseOperation(2);
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         setTitle("Word Cleaning");
         jPanel1.setLayout(new GridBagLayout());
 
-        // Justification and position 0 are the TitledBorder defaults; font style 0 is plain.
-        jPanel1.setBorder(new TitledBorder(null, "Easy Words", 0, 0, new Font("Dialog", 0, 11), UIManager.getDefaults().getColor("primary1")));
-        jLabel1.setFont(new Font("Dialog", 0, 12));
+        jPanel1.setBorder(new TitledBorder(null, "Easy Words", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.PLAIN, 11), UIManager.getDefaults().getColor("primary1")));
+        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel1.setText("<html><strong>Easy Words</strong> are those words that you have answered the questions for them correctly during tests for a few times.</html>");
         GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
         gridBagConstraints2.fill = GridBagConstraints.BOTH;
@@ -124,8 +122,8 @@ public class CleanWordDialog extends JDialog implements ActionListener, KeyListe
 
         jPanel2.setLayout(new GridBagLayout());
 
-        jPanel2.setBorder(new TitledBorder(null, "Very Easy Words", 0, 0, new Font("Dialog", 0, 11), UIManager.getDefaults().getColor("primary1")));
-        jLabel2.setFont(new Font("Dialog", 0, 12));
+        jPanel2.setBorder(new TitledBorder(null, "Very Easy Words", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.PLAIN, 11), UIManager.getDefaults().getColor("primary1")));
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel2.setText("<html><strong>Very Easy Words</strong> are those words that you have answered the questions for them correctly during tests for a lot of times. Normally you may want to clean these words first.</html>");
         GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
         gridBagConstraints7.fill = GridBagConstraints.HORIZONTAL;
@@ -168,8 +166,7 @@ public class CleanWordDialog extends JDialog implements ActionListener, KeyListe
         gridBagConstraints11.weighty = 1.0;
         getContentPane().add(jPanel2, gridBagConstraints11);
 
-        // FlowLayout alignment 2 is RIGHT, so the buttons line up at the right edge.
-        jPanel3.setLayout(new FlowLayout(2));
+        jPanel3.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
         btn_start.setMnemonic('S');
         btn_start.setText("Start Cleaning");
@@ -205,7 +202,7 @@ public class CleanWordDialog extends JDialog implements ActionListener, KeyListe
     
     /**
      * Upper bound for the easy list: a difficulty at or below this value is easy, except exactly
-     * 3, which goes to the very easy list.
+     * GWord.MIN_DIFFICULTY, which goes to the very easy list.
      */
     static int WORD_LOW_DIFFICULTY = 9;
     
@@ -257,9 +254,9 @@ public class CleanWordDialog extends JDialog implements ActionListener, KeyListe
     		
     		int difficulty = word.getDifficulty();
     		
-    		// Tested before the range check, so difficulty 3 lands only in the very easy list even
+    		// Tested before the range check, so MIN_DIFFICULTY lands only in the very easy list even
     		// though it is also within WORD_LOW_DIFFICULTY.
-    		if(difficulty == 3)
+    		if(difficulty == GWord.MIN_DIFFICULTY)
     		{
     			very_easy_words.addElement(new GWordWrapper(word));
     		}

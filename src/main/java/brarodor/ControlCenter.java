@@ -12,6 +12,7 @@ import brarodor.test_game.ChoiceTest;
 import brarodor.test_game.Guess;
 
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.Toolkit;
 import java.beans.PropertyVetoException;
 import java.io.File;
@@ -1005,7 +1006,7 @@ public class ControlCenter implements InsertSymbolDialog.SymbolDialogListener {
         }
 
         // Splits the words.
-        String[] keywords = word_now.getName().split("[ \n\t,\\'\\\"?:;,!\\-]+");
+        String[] keywords = word_now.getName().split(IOManager.separators_regx);
         if (keywords.length == 0) {
             return;
         }
@@ -1278,10 +1279,10 @@ public class ControlCenter implements InsertSymbolDialog.SymbolDialogListener {
         }
         test.setSource(sources);
         
-        // The parent is in state 1 for the run and is set back to 0 after it.
-        parent.setState(1);
+        // The main window is iconified for the run and restored after it.
+        parent.setState(Frame.ICONIFIED);
         test.work();
-        parent.setState(0);
+        parent.setState(Frame.NORMAL);
     }
 
     /**
@@ -1312,9 +1313,9 @@ public class ControlCenter implements InsertSymbolDialog.SymbolDialogListener {
         }
         test.setSource(sources);
         
-        parent.setState(1);
+        parent.setState(Frame.ICONIFIED);
         test.work();
-        parent.setState(0);
+        parent.setState(Frame.NORMAL);
     }
 
     /**
@@ -1345,9 +1346,9 @@ public class ControlCenter implements InsertSymbolDialog.SymbolDialogListener {
         }
         guess.setSource(sources);
         
-        parent.setState(1);
+        parent.setState(Frame.ICONIFIED);
         guess.work();
-        parent.setState(0);
+        parent.setState(Frame.NORMAL);
     }
 
     /**

@@ -56,7 +56,7 @@ public class HelpForm extends javax.swing.JFrame
 
            jPanel2.setLayout(new java.awt.GridLayout());
 
-           btn_back.setFont(new java.awt.Font("Dialog", 0, 12));
+           btn_back.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
            btn_back.setIcon(new javax.swing.ImageIcon(getClass().getResource("/resources/Back16.gif")));
            btn_back.setText("Back");
            btn_back.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
@@ -66,7 +66,7 @@ public class HelpForm extends javax.swing.JFrame
            btn_back.setEnabled(false);
            btn_back.addActionListener(this);
 
-           btn_forward.setFont(new java.awt.Font("Dialog", 0, 12));
+           btn_forward.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
            btn_forward.setIcon(new javax.swing.ImageIcon(getClass().getResource("/resources/Forward16.gif")));
            btn_forward.setText("Forward");
            btn_forward.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
@@ -76,7 +76,7 @@ public class HelpForm extends javax.swing.JFrame
            btn_forward.setEnabled(false);
            btn_forward.addActionListener(this);
 
-           btn_home.setFont(new java.awt.Font("Dialog", 0, 12));
+           btn_home.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
            btn_home.setIcon(new javax.swing.ImageIcon(getClass().getResource("/resources/Home16.gif")));
            btn_home.setText("Home");
            btn_home.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
@@ -87,7 +87,7 @@ public class HelpForm extends javax.swing.JFrame
 
            jPanel1.add(jPanel2, java.awt.BorderLayout.WEST);
 
-           lbl_title.setFont(new java.awt.Font("Dialog", 3, 14));
+           lbl_title.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD | java.awt.Font.ITALIC, 14));
            lbl_title.setText("Current Topic");
            jPanel1.add(lbl_title, java.awt.BorderLayout.CENTER);
 

@@ -196,7 +196,7 @@ public class BlankTest extends JDialog implements TestBase, ActionListener {
         ct.setLayout(outer);
 
         lbl = new JLabel("No. 0");
-        lbl.setFont(new Font("Dialog", 2, 16));
+        lbl.setFont(new Font("Dialog", Font.ITALIC, 16));
 
         txt_question = new JTextArea("", 10, 38);
         txt_question.setEditable(false);

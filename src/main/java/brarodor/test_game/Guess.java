@@ -138,7 +138,7 @@ public class Guess extends JDialog implements TestBase, ActionListener {
         });
 
 
-        lbl.setFont(new java.awt.Font("Dialog", 1, 18));
+        lbl.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 18));
         lbl.setForeground(new java.awt.Color(255, 153, 0));
         java.awt.GridBagConstraints gridBagConstraints2 = new java.awt.GridBagConstraints();
         gridBagConstraints2.fill = java.awt.GridBagConstraints.HORIZONTAL;
@@ -148,7 +148,7 @@ public class Guess extends JDialog implements TestBase, ActionListener {
         progress.setForeground(new java.awt.Color(153, 0, 153));
         progress.setMaximum(MAX_POWER);
         progress.setValue(DEF_POWER);
-        progress.setMinimum(0);
+        progress.setMinimum(MIN_POWER);
         progress.setStringPainted(true);
         java.awt.GridBagConstraints gridBagConstraints5 = new java.awt.GridBagConstraints();
         gridBagConstraints5.gridx = 0;
@@ -272,23 +272,23 @@ public class Guess extends JDialog implements TestBase, ActionListener {
             // costs again.
             if (j == 6) {
                 int th_progress = progress.getValue() - 1;
-                if(th_progress<0)
-                    th_progress = 0;
+                if(th_progress<MIN_POWER)
+                    th_progress = MIN_POWER;
                 progress.setValue(th_progress);
                 th_progress = progress.getValue();
-                if(th_progress == 0)
+                if(th_progress == MIN_POWER)
                     return Guess.END_OF_GAME;
                 return Guess.INCORRECT_LETTER;
             } else {
                 // The first wrong guess of a letter costs 1 and records it, so repeating it later
-                // returns NOTHING at no cost. Reaching 0 ends the game before the letter is
+                // returns NOTHING at no cost. Reaching MIN_POWER ends the game before the letter is
                 // recorded.
                 int th_progress = progress.getValue() - 1;
-                if(th_progress<0)
-                    th_progress = 0;
+                if(th_progress<MIN_POWER)
+                    th_progress = MIN_POWER;
                 progress.setValue(th_progress);
                 th_progress = progress.getValue();
-                if(th_progress == 0)
+                if(th_progress == MIN_POWER)
                     return Guess.END_OF_GAME;
                 wrong_reserved[j] = c;
                 return Guess.NOTHING;

@@ -496,7 +496,7 @@ class TestRangeSelector extends JDialog implements ActionListener, ItemListener
       //Una palabra se considera difícil a partir del nivel 15:
       if 
       (
-       ((db_import && word.isImportant()) || (db_difficult && word.getDifficulty()>=15)) &&
+       ((db_import && word.isImportant()) || (db_difficult && word.getDifficulty()>=GWord.MID_DIFFICULTY)) &&
        aux.indexOf(word)<0
       )
       { aux.add(word); }
