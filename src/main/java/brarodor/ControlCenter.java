@@ -471,7 +471,6 @@ public class ControlCenter implements InsertSymbolDialog.SymbolDialogListener {
         for (int i = 0; i < ds.length; i++) {
             removeData(((DataSet) ds[i]).frame);
         }
-        ds = null;
     }
     
     /**

@@ -475,7 +475,7 @@ public class XMLHTMLOutputDialog extends JDialog implements ActionListener, Item
 
         // Selecting the first style refreshes the description and preview through valueChanged.
         // With an empty list, or when disabling, the selection is cleared, giving index -1.
-        if(b == true && this.list_styles.getModel().getSize() > 0)
+        if(b && this.list_styles.getModel().getSize() > 0)
             //Selected
             this.list_styles.setSelectedIndex(0);
         else
@@ -654,7 +654,7 @@ public class XMLHTMLOutputDialog extends JDialog implements ActionListener, Item
             this.file_chooser.setAcceptAllFileFilterUsed(false);
             this.file_chooser.addChoosableFileFilter(html_filter);
             //Show the file chooser window.
-            if(this.file_chooser.showSaveDialog((java.awt.Component)this) == 
+            if(this.file_chooser.showSaveDialog(this) == 
                 JFileChooser.APPROVE_OPTION)
             {
                 File tmp_file = this.file_chooser.getSelectedFile();
@@ -665,7 +665,7 @@ public class XMLHTMLOutputDialog extends JDialog implements ActionListener, Item
 
                 //Ask before overwriting an existing file
                 if(tmp_file.exists() &&
-                    JOptionPane.showConfirmDialog((java.awt.Component)this,
+                    JOptionPane.showConfirmDialog(this,
                     "The file \"" + tmp_file.getName() + "\" already exists.\n" +
                     "Overwrite it?", "HTML file output",
                     JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) !=
@@ -695,7 +695,7 @@ public class XMLHTMLOutputDialog extends JDialog implements ActionListener, Item
             this.file_chooser.setAcceptAllFileFilterUsed(false);
             this.file_chooser.addChoosableFileFilter(xml_filter);
             //Show the file chooser window.
-            if(this.file_chooser.showSaveDialog((java.awt.Component)this) == 
+            if(this.file_chooser.showSaveDialog(this) == 
                 JFileChooser.APPROVE_OPTION)
             {
                 File tmp_file = this.file_chooser.getSelectedFile();
@@ -705,7 +705,7 @@ public class XMLHTMLOutputDialog extends JDialog implements ActionListener, Item
 
                 //Ask before overwriting an existing file
                 if(tmp_file.exists() &&
-                    JOptionPane.showConfirmDialog((java.awt.Component)this,
+                    JOptionPane.showConfirmDialog(this,
                     "The file \"" + tmp_file.getName() + "\" already exists.\n" +
                     "Overwrite it?", "HTML file output",
                     JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) !=
@@ -851,12 +851,10 @@ public class XMLHTMLOutputDialog extends JDialog implements ActionListener, Item
     {
         Object source = evt.getSource();
         if(source == this.chk_html)
-            this.enableHTMLOutput(evt.getStateChange() == ItemEvent.SELECTED ?
-                true : false);
+            this.enableHTMLOutput(evt.getStateChange() == ItemEvent.SELECTED);
 
         else if(source == this.chk_xml)//xml
-            this.enableXMLOutput(evt.getStateChange() == ItemEvent.SELECTED ?
-                true : false);
+            this.enableXMLOutput(evt.getStateChange() == ItemEvent.SELECTED);
     }
     
 

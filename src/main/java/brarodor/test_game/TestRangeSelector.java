@@ -349,7 +349,7 @@ class TestRangeSelector extends JDialog implements ActionListener, ItemListener
   * @return Número de preguntas seleccionado por el usuario.
   */      
  protected int getNumberOfQuestions()
- { return ((Integer) spin_number.getNumber()).intValue(); }
+ { return spin_number.getNumber().intValue(); }
  
  /**
   * Restablece la GUI completa del diálogo.
@@ -506,7 +506,7 @@ class TestRangeSelector extends JDialog implements ActionListener, ItemListener
 
    //Obtención del número de preguntas seleccionado por el usuario:
    
-   int n_questions= ((Integer) spin_number.getNumber()).intValue();
+   int n_questions= spin_number.getNumber().intValue();
    
    //Si el número de palabras seleccionadas no es mayor que el número
    //de preguntas del test, basta con usar todas ellas como rango:
