@@ -694,12 +694,12 @@ public class ControlCenter implements InsertSymbolDialog.SymbolDialogListener {
         dialog.setWordbank(data.wordbank);
         dialog.work();
 
-        GWord result_gp = dialog.getSelectedWord();
+        GWord result_word = dialog.getSelectedWord();
         // A null result means nothing was chosen, and the position stays.
-        if (result_gp != null) {
+        if (result_word != null) {
             modifyData(data.frame.updateWord(data.navigator.getWord()));
-            data.navigator.moveToWordByReference(result_gp);
-            data.frame.showWord(data.wordbank.getWordPos(result_gp) + 1, result_gp);
+            data.navigator.moveToWordByReference(result_word);
+            data.frame.showWord(data.wordbank.getWordPos(result_word) + 1, result_word);
         }
     }
 
@@ -1156,45 +1156,45 @@ public class ControlCenter implements InsertSymbolDialog.SymbolDialogListener {
             modifyData(data.frame.updateWord(data.navigator.getWord()));
         }
         
-        List ten_words;
+        List all_words;
 
         if (!review_all_wordbanks) {
-            ten_words = data.wordbank.getAllWords();
+            all_words = data.wordbank.getAllWords();
         } else {
-            ten_words = new LinkedList();
+            all_words = new LinkedList();
             
             Iterator iter = data_set.iterator();
             while (iter.hasNext()) {
                 DataSet set_now = (DataSet) iter.next();
-                ten_words.addAll(set_now.wordbank.getAllWords());
+                all_words.addAll(set_now.wordbank.getAllWords());
             }
         }
 
         // Ten words or fewer are shown as they are, in list order.
-        if (ten_words.size() <= 10) {
-            word_explorer.inputWords(ten_words);
+        if (all_words.size() <= 10) {
+            word_explorer.inputWords(all_words);
         } else {
-            GWord[] re_set = new GWord[10];
-            GWord gp;
-            int length = ten_words.size();
+            GWord[] chosen_words = new GWord[10];
+            GWord word;
+            int length = all_words.size();
             
-            for (int i = 0; i < re_set.length; i ++) {
-                gp = (GWord) ten_words.get(rnd.nextInt(length));
+            for (int i = 0; i < chosen_words.length; i ++) {
+                word = (GWord) all_words.get(rnd.nextInt(length));
                 // Searches for redundant value.
                 int j = 0;
                 // Repeats are found by reference. A repeat undoes the step with i-- and draws
                 // again, so the ten chosen words are distinct. With more than ten distinct words
                 // this always ends.
-                while (j < i && re_set[j] != gp) {
+                while (j < i && chosen_words[j] != word) {
                     j ++;
                 }
                 if (j < i) {
                     i --;
                 } else {
-                    re_set[i] = gp;
+                    chosen_words[i] = word;
                 }
             }
-            word_explorer.inputWords(re_set);
+            word_explorer.inputWords(chosen_words);
         }
 
         word_explorer.showWordExplorerDialog();

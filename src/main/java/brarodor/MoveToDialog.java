@@ -150,12 +150,12 @@ public class MoveToDialog extends JDialog implements ActionListener, KeyListener
 
 		//put the window right in the middle of the screen
 		int width = this.getWidth();
-		Dimension us = Toolkit.getDefaultToolkit().getScreenSize();
+		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
 		// Width comes from pack() but height is fixed at 380. On a 1024x768 screen with a
 		// 400-pixel width this gives x=(1024-400)/2=312 and y=(768-380)/2=194.
 		int height = 380;
-		int x = (us.width - width) / 2;
-		int y = (us.height - height) / 2;
+		int x = (screen.width - width) / 2;
+		int y = (screen.height - height) / 2;
 
 		setBounds(x, y, width, height);
 		setTitle("Move To");

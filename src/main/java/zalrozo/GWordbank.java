@@ -77,13 +77,13 @@ public class GWordbank {
 	 */
 	protected boolean addWord(GWord word) {
 		Iterator it = words.iterator();
-		GWord str;
+		GWord existing;
 		String name = word.getName();
 		
 		while (it.hasNext()) {
-			str = (GWord)it.next();
+			existing = (GWord)it.next();
 			// Duplicates are detected by identity or by equal name. word must not be null.
-			if (str == word || str.getName().equals(name)) {
+			if (existing == word || existing.getName().equals(name)) {
 				return false;
 			}
 		}

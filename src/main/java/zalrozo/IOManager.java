@@ -213,7 +213,7 @@ public class IOManager {
 				// for the text file.
 				String def = wrd.getDef().replaceAll("\n", IOManager.newline);
 				
-				def = dEnMasterSymbols(def); //convert text into original form
+				def = removeEnMasterSymbols(def); //convert text into original form
 				
 				fw.write(def+IOManager.newline+IOManager.newline);
 			}
@@ -225,9 +225,9 @@ public class IOManager {
 
 	
 	/**Export a wordbank into XML form
-	 * @param keepMarks not keep EnMaster marks of definitions in the export XML file
+	 * @param removeMarks removes the EnMaster marks of definitions in the export XML file
 	 * */
-	public static void exportToXML(File outputXMLFile, GWordbank wordbank, boolean keepMarks) throws IOException{
+	public static void exportToXML(File outputXMLFile, GWordbank wordbank, boolean removeMarks) throws IOException{
 
 		Writer fw = new OutputStreamWriter(new FileOutputStream(outputXMLFile), "UTF-8");
 		BufferedWriter bw = new BufferedWriter(fw);
@@ -247,13 +247,13 @@ public class IOManager {
 		
 		bw.write("<wordbank>\n");
 		bw.write("<name>");
-		bw.write(dXMLSymbols(wordbank.getName()));
+		bw.write(escapeXMLSymbols(wordbank.getName()));
 		bw.write("</name>\n");
 
 		//output groups
 		int ng = wordbank.getNumberOfGroups();
 		for (int i = 0; i < ng; i++) {
-			exportToXML( bw, wordbank.getGroupAt(i), keepMarks );
+			exportToXML( bw, wordbank.getGroupAt(i), removeMarks );
 		}
 
 		//output tailer
@@ -263,34 +263,34 @@ public class IOManager {
 		fw.close();
 	}
 
-	private static void exportToXML(Writer bw, GGroup group, boolean keepMarks) throws IOException{
+	private static void exportToXML(Writer bw, GGroup group, boolean removeMarks) throws IOException{
 
 		bw.write("<group>\n");
 
 		//group's name
-		bw.write("<name>" + dXMLSymbols(group.getName()) + "</name>\n");
+		bw.write("<name>" + escapeXMLSymbols(group.getName()) + "</name>\n");
 		
 		//export words
 		int nwrd = group.getNumberOfMembers();
 		for(int i = 0; i < nwrd; i++){
-			exportToXML(bw, group.getMemberAt(i), keepMarks);
+			exportToXML(bw, group.getMemberAt(i), removeMarks);
 		}
 		bw.write("</group>\n");
 	}
 	
-	private static void exportToXML(Writer bw, GWord wrd, boolean keepMarks) throws IOException{
+	private static void exportToXML(Writer bw, GWord wrd, boolean removeMarks) throws IOException{
 		
 		bw.write("<word>\n");
-		bw.write("<name>"+dXMLSymbols(wrd.getName())+"</name>\n");
+		bw.write("<name>"+escapeXMLSymbols(wrd.getName())+"</name>\n");
 		bw.write("<def>\n");
 		
 		String def = wrd.getDef();
 		
 		//convert text into original form
-		def = keepMarks? dEnMasterSymbols(def) : def; 
+		def = removeMarks? removeEnMasterSymbols(def) : def; 
 		
 		//escape XML meta symbols
-		def = dXMLSymbols(def);
+		def = escapeXMLSymbols(def);
 		bw.write(def+"</def>\n");
 		
 		if(wrd.isImportant())
@@ -299,17 +299,17 @@ public class IOManager {
 		bw.write("</word>\n");
 	}
 	
-	private static String dXMLSymbols(String str) {
+	private static String escapeXMLSymbols(String str) {
 		// '&' goes first, so the entities made for '<' and '>' are not escaped again.
 		return str.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;");
 	}
 
-	private static String rXMLSymbols(String str) {
+	private static String unescapeXMLSymbols(String str) {
 		return str.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
 	}
 
 	/**convert text into original form */
-	private static String dEnMasterSymbols(String str) {
+	private static String removeEnMasterSymbols(String str) {
 		return str.replaceAll("[#^]", "");
 	}
 	
@@ -327,7 +327,7 @@ public class IOManager {
 		try{
 			// A missing element or empty text raises NullPointerException, and the name becomes
 			// "".
-			wbName = rXMLSymbols(levelTwoNL.item(0).getFirstChild().getNodeValue().trim());
+			wbName = unescapeXMLSymbols(levelTwoNL.item(0).getFirstChild().getNodeValue().trim());
 		}catch(NullPointerException e){
 			wbName = "";
 		}
@@ -385,7 +385,7 @@ public class IOManager {
 		
 		String groupName;
 		try{
-			groupName = rXMLSymbols(groupChildren.item(0).getFirstChild().getNodeValue().trim());
+			groupName = unescapeXMLSymbols(groupChildren.item(0).getFirstChild().getNodeValue().trim());
 		}catch(NullPointerException e){
 			groupName = "";
 		}
@@ -414,7 +414,7 @@ public class IOManager {
 		//word's name
 		String wordName;
 		try{
-			wordName = rXMLSymbols( wordChildren.item(0).getFirstChild().getNodeValue().trim());
+			wordName = unescapeXMLSymbols( wordChildren.item(0).getFirstChild().getNodeValue().trim());
 		}catch(NullPointerException e){
 			wordName = "";
 		}
@@ -423,7 +423,7 @@ public class IOManager {
 		String wordDef;
 		try{
 			// The definition must be the second child; surrounding whitespace is trimmed.
-			wordDef = rXMLSymbols( wordChildren.item(1).getFirstChild().getNodeValue().trim());
+			wordDef = unescapeXMLSymbols( wordChildren.item(1).getFirstChild().getNodeValue().trim());
 		}catch(NullPointerException e){
 			wordDef = "";
 		}	
@@ -446,25 +446,25 @@ public class IOManager {
 	/* XSLT */
 	
 	/** Export <code>wordbank</code> to <code>outHtml</code>, use a temp file for intermediate usage */
-	public static void exportToHTML(GWordbank wordbank, InputStream xsl, File outHtml, boolean keepMark) 
+	public static void exportToHTML(GWordbank wordbank, InputStream xsl, File outHtml, boolean removeMarks) 
 	throws IOException, FactoryConfigurationError, ParserConfigurationException, SAXException, TransformerConfigurationException, TransformerException{
 		// The intermediate XML file is removed when the JVM exits, not when this method returns.
 		File tempF = File.createTempFile("E31", null);
 		tempF.deleteOnExit();
 
-		exportToXML(tempF, wordbank, keepMark);
+		exportToXML(tempF, wordbank, removeMarks);
 		exportToHTML(wordbank, tempF, xsl, outHtml);
 	}
 	
 	/** Export <code>wordbank</code> to <code>outHtml</code>, use a temp file for intermediate usage 
-	 * @param keepMark not keep EnMaster marks(such as #,^) of definitions in the export html file
+	 * @param removeMarks removes the EnMaster marks(such as #,^) of definitions in the export html file
 	 * */
-	public static void exportToHTML(GWordbank wordbank, File xsl, File outHtml, boolean keepMark) 
+	public static void exportToHTML(GWordbank wordbank, File xsl, File outHtml, boolean removeMarks) 
 	throws IOException, FactoryConfigurationError, ParserConfigurationException, SAXException, TransformerConfigurationException, TransformerException{
 		File tempF = File.createTempFile("E31", null);
 		tempF.deleteOnExit();
 
-		exportToXML(tempF, wordbank, keepMark);
+		exportToXML(tempF, wordbank, removeMarks);
 		exportToHTML(wordbank, tempF, xsl, outHtml);
 	}
 	
