@@ -36,11 +36,11 @@ public class AboutDialog extends JDialog implements KeyListener
     private void initComponents()
     {//GEN-BEGIN:initComponents
         JLabel enmaster_logo = new JLabel();
-        jTabbedPane1 = new JTabbedPane();
+        tab = new JTabbedPane();
         page_about = new JLabel();
         page_author = new JLabel();
-        jScrollPane1 = new JScrollPane();
-        jTextArea1 = new JTextArea();
+        page_licence = new JScrollPane();
+        txt_licence = new JTextArea();
 
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent evt) {
@@ -53,31 +53,31 @@ public class AboutDialog extends JDialog implements KeyListener
         enmaster_logo.setIcon(new ImageIcon(getClass().getResource("/resources/logobar.png")));
         getContentPane().add(enmaster_logo, BorderLayout.NORTH);
 
-        jTabbedPane1.setTabPlacement(JTabbedPane.BOTTOM);
+        tab.setTabPlacement(JTabbedPane.BOTTOM);
         page_about.setText("<html>EnMaster 3.2.1\n<p>A free digital language learning environment.</html>");
-        jTabbedPane1.addTab("About", page_about);
+        tab.addTab("About", page_about);
 
         page_author.setText("Alex Sample: alex.sample@mail.example");
-        jTabbedPane1.addTab("Author", page_author);
+        tab.addTab("Author", page_author);
 
-        jTextArea1.setEditable(false);
-        jTextArea1.setText("                         EnMaster 3.2.1\n                         User's Licence\n\nEnMaster(C) 3.2.1 is free software, free to use and distribute. This software is released without any warrenty. The author is not resposible for any possible damage it may cause to your system. You may do any change to this software as you wish and distribute the modified version when the users know all the changes you make.");
-        jTextArea1.setLineWrap(true);
-        jTextArea1.setWrapStyleWord(true);
+        txt_licence.setEditable(false);
+        txt_licence.setText("                         EnMaster 3.2.1\n                         User's Licence\n\nEnMaster(C) 3.2.1 is free software, free to use and distribute. This software is released without any warrenty. The author is not resposible for any possible damage it may cause to your system. You may do any change to this software as you wish and distribute the modified version when the users know all the changes you make.");
+        txt_licence.setLineWrap(true);
+        txt_licence.setWrapStyleWord(true);
         // Non-opaque, so the text area paints no background of its own.
-        jTextArea1.setOpaque(false);
-        jScrollPane1.setViewportView(jTextArea1);
+        txt_licence.setOpaque(false);
+        page_licence.setViewportView(txt_licence);
 
-        jTabbedPane1.addTab("Licence", jScrollPane1);
+        tab.addTab("Licence", page_licence);
 
-        getContentPane().add(jTabbedPane1, BorderLayout.CENTER);
+        getContentPane().add(tab, BorderLayout.CENTER);
 
         setSize(360, 360);
 
         // Escape is handled on the text area, the tabs and the dialog itself, since key events go
         // only to the focused component.
-        jTextArea1.addKeyListener(this);
-        jTabbedPane1.addKeyListener(this);
+        txt_licence.addKeyListener(this);
+        tab.addKeyListener(this);
         addKeyListener(this);
     }//GEN-END:initComponents
 
@@ -94,11 +94,11 @@ public class AboutDialog extends JDialog implements KeyListener
         new AboutDialog(new JFrame(), true).setVisible(true);
     }
 
-    private JTabbedPane jTabbedPane1;
+    private JTabbedPane tab;
     private JLabel page_about;
     private JLabel page_author;
-    private JScrollPane jScrollPane1;
-    private JTextArea jTextArea1;
+    private JScrollPane page_licence;
+    private JTextArea txt_licence;
 
 	@Override
 	public void keyTyped(KeyEvent e) {}

@@ -43,30 +43,30 @@ public class CleanWordDialog extends JDialog implements ActionListener, KeyListe
 
     private void initComponents()
     {//GEN-BEGIN:initComponents
-        jPanel1 = new JPanel();
-        jLabel1 = new JLabel();
-        jScrollPane1 = new JScrollPane();
+        panel_easy = new JPanel();
+        lbl_easy = new JLabel();
+        scroll_easy = new JScrollPane();
         easy_words = new DefaultListModel();
         list_easy_words = new JList(easy_words);
-        btn_all1 = new JButton();
-        btn_clear1 = new JButton();
-        jPanel2 = new JPanel();
-        jLabel2 = new JLabel();
-        jScrollPane2 = new JScrollPane();
+        btn_all_easy = new JButton();
+        btn_clear_easy = new JButton();
+        panel_very_easy = new JPanel();
+        lbl_very_easy = new JLabel();
+        scroll_very_easy = new JScrollPane();
         very_easy_words = new DefaultListModel();
         list_very_easy_words = new JList(very_easy_words);
-        btn_all2 = new JButton();
-        btn_clear2 = new JButton();
-        jPanel3 = new JPanel();
+        btn_all_very_easy = new JButton();
+        btn_clear_very_easy = new JButton();
+        panel_buttons = new JPanel();
         btn_start = new JButton();
         btn_cancel = new JButton();
 
         // Every button and the dialog get the key listener, so Escape closes the dialog from
         // whichever of them has focus.
-        btn_all1.addKeyListener(this);
-        btn_clear1.addKeyListener(this);
-        btn_all2.addKeyListener(this);
-        btn_clear2.addKeyListener(this);
+        btn_all_easy.addKeyListener(this);
+        btn_clear_easy.addKeyListener(this);
+        btn_all_very_easy.addKeyListener(this);
+        btn_clear_very_easy.addKeyListener(this);
         btn_start.addKeyListener(this);
         btn_cancel.addKeyListener(this);
         addKeyListener(this);
@@ -75,17 +75,17 @@ public class CleanWordDialog extends JDialog implements ActionListener, KeyListe
 
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         setTitle("Word Cleaning");
-        jPanel1.setLayout(new GridBagLayout());
+        panel_easy.setLayout(new GridBagLayout());
 
-        jPanel1.setBorder(new TitledBorder(null, "Easy Words", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.PLAIN, 11), UIManager.getDefaults().getColor("primary1")));
-        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 12));
-        jLabel1.setText("<html><strong>Easy Words</strong> are those words that you have answered the questions for them correctly during tests for a few times.</html>");
+        panel_easy.setBorder(new TitledBorder(null, "Easy Words", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.PLAIN, 11), UIManager.getDefaults().getColor("primary1")));
+        lbl_easy.setFont(new Font("Dialog", Font.PLAIN, 12));
+        lbl_easy.setText("<html><strong>Easy Words</strong> are those words that you have answered the questions for them correctly during tests for a few times.</html>");
         GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
         gridBagConstraints2.fill = GridBagConstraints.BOTH;
         gridBagConstraints2.insets = new Insets(3, 3, 3, 3);
-        jPanel1.add(jLabel1, gridBagConstraints2);
+        panel_easy.add(lbl_easy, gridBagConstraints2);
 
-        jScrollPane1.setViewportView(list_easy_words);
+        scroll_easy.setViewportView(list_easy_words);
         GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
         gridBagConstraints3.gridx = 0;
         gridBagConstraints3.gridy = 1;
@@ -93,45 +93,45 @@ public class CleanWordDialog extends JDialog implements ActionListener, KeyListe
         gridBagConstraints3.insets = new Insets(3, 3, 3, 3);
         gridBagConstraints3.weightx = 1.0;
         gridBagConstraints3.weighty = 1.0;
-        jPanel1.add(jScrollPane1, gridBagConstraints3);
+        panel_easy.add(scroll_easy, gridBagConstraints3);
 
-        btn_all1.setText("Select All");
+        btn_all_easy.setText("Select All");
         GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
         gridBagConstraints4.gridx = 0;
         gridBagConstraints4.gridy = 2;
         gridBagConstraints4.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints4.insets = new Insets(3, 3, 1, 3);
-        jPanel1.add(btn_all1, gridBagConstraints4);
-        btn_all1.addActionListener(this);
+        panel_easy.add(btn_all_easy, gridBagConstraints4);
+        btn_all_easy.addActionListener(this);
 
-        btn_clear1.setText("Clear Selection");
+        btn_clear_easy.setText("Clear Selection");
         GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
         gridBagConstraints5.gridx = 0;
         gridBagConstraints5.gridy = 3;
         gridBagConstraints5.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints5.insets = new Insets(1, 3, 3, 3);
-        jPanel1.add(btn_clear1, gridBagConstraints5);
-        btn_clear1.addActionListener(this);
+        panel_easy.add(btn_clear_easy, gridBagConstraints5);
+        btn_clear_easy.addActionListener(this);
 
         GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
         gridBagConstraints6.fill = GridBagConstraints.BOTH;
         gridBagConstraints6.insets = new Insets(3, 3, 3, 3);
         gridBagConstraints6.weightx = 1.0;
         gridBagConstraints6.weighty = 1.0;
-        getContentPane().add(jPanel1, gridBagConstraints6);
+        getContentPane().add(panel_easy, gridBagConstraints6);
 
-        jPanel2.setLayout(new GridBagLayout());
+        panel_very_easy.setLayout(new GridBagLayout());
 
-        jPanel2.setBorder(new TitledBorder(null, "Very Easy Words", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.PLAIN, 11), UIManager.getDefaults().getColor("primary1")));
-        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12));
-        jLabel2.setText("<html><strong>Very Easy Words</strong> are those words that you have answered the questions for them correctly during tests for a lot of times. Normally you may want to clean these words first.</html>");
+        panel_very_easy.setBorder(new TitledBorder(null, "Very Easy Words", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.PLAIN, 11), UIManager.getDefaults().getColor("primary1")));
+        lbl_very_easy.setFont(new Font("Dialog", Font.PLAIN, 12));
+        lbl_very_easy.setText("<html><strong>Very Easy Words</strong> are those words that you have answered the questions for them correctly during tests for a lot of times. Normally you may want to clean these words first.</html>");
         GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
         gridBagConstraints7.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints7.insets = new Insets(3, 3, 3, 3);
         gridBagConstraints7.weightx = 1.0;
-        jPanel2.add(jLabel2, gridBagConstraints7);
+        panel_very_easy.add(lbl_very_easy, gridBagConstraints7);
 
-        jScrollPane2.setViewportView(list_very_easy_words);
+        scroll_very_easy.setViewportView(list_very_easy_words);
         GridBagConstraints gridBagConstraints8 = new GridBagConstraints();
         gridBagConstraints8.gridx = 0;
         gridBagConstraints8.gridy = 1;
@@ -139,43 +139,43 @@ public class CleanWordDialog extends JDialog implements ActionListener, KeyListe
         gridBagConstraints8.insets = new Insets(3, 3, 3, 3);
         gridBagConstraints8.weightx = 1.0;
         gridBagConstraints8.weighty = 1.0;
-        jPanel2.add(jScrollPane2, gridBagConstraints8);
+        panel_very_easy.add(scroll_very_easy, gridBagConstraints8);
 
-        btn_all2.setText("Select All");
+        btn_all_very_easy.setText("Select All");
         GridBagConstraints gridBagConstraints9 = new GridBagConstraints();
         gridBagConstraints9.gridx = 0;
         gridBagConstraints9.gridy = 2;
         gridBagConstraints9.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints9.insets = new Insets(3, 3, 1, 3);
-        jPanel2.add(btn_all2, gridBagConstraints9);
-        btn_all2.addActionListener(this);
+        panel_very_easy.add(btn_all_very_easy, gridBagConstraints9);
+        btn_all_very_easy.addActionListener(this);
 
-        btn_clear2.setText("Clear Selection");
+        btn_clear_very_easy.setText("Clear Selection");
         GridBagConstraints gridBagConstraints10 = new GridBagConstraints();
         gridBagConstraints10.gridx = 0;
         gridBagConstraints10.gridy = 3;
         gridBagConstraints10.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints10.insets = new Insets(1, 3, 3, 3);
-        jPanel2.add(btn_clear2, gridBagConstraints10);
-        btn_clear2.addActionListener(this);
+        panel_very_easy.add(btn_clear_very_easy, gridBagConstraints10);
+        btn_clear_very_easy.addActionListener(this);
 
         GridBagConstraints gridBagConstraints11 = new GridBagConstraints();
         gridBagConstraints11.fill = GridBagConstraints.BOTH;
         gridBagConstraints11.insets = new Insets(3, 3, 3, 3);
         gridBagConstraints11.weightx = 1.0;
         gridBagConstraints11.weighty = 1.0;
-        getContentPane().add(jPanel2, gridBagConstraints11);
+        getContentPane().add(panel_very_easy, gridBagConstraints11);
 
-        jPanel3.setLayout(new FlowLayout(FlowLayout.RIGHT));
+        panel_buttons.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
         btn_start.setMnemonic('S');
         btn_start.setText("Start Cleaning");
-        jPanel3.add(btn_start);
+        panel_buttons.add(btn_start);
         btn_start.addActionListener(this);
 
         btn_cancel.setMnemonic('C');
         btn_cancel.setText("Cancel");
-        jPanel3.add(btn_cancel);
+        panel_buttons.add(btn_cancel);
         btn_cancel.addActionListener(this);
 
         // The button row goes below both panels and spans their two columns.
@@ -186,7 +186,7 @@ public class CleanWordDialog extends JDialog implements ActionListener, KeyListe
         gridBagConstraints14.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints14.insets = new Insets(8, 3, 3, 3);
         gridBagConstraints14.weightx = 0.8;
-        getContentPane().add(jPanel3, gridBagConstraints14);
+        getContentPane().add(panel_buttons, gridBagConstraints14);
 
         // Centers the 530 by 380 dialog; on a 1920 by 1080 screen it starts at (695, 350).
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
@@ -206,19 +206,19 @@ public class CleanWordDialog extends JDialog implements ActionListener, KeyListe
      */
     static int WORD_LOW_DIFFICULTY = 9;
     
-    private JButton btn_all1;
-    private JButton btn_all2;
+    private JButton btn_all_easy;
+    private JButton btn_all_very_easy;
     private JButton btn_cancel;
-    private JButton btn_clear1;
-    private JButton btn_clear2;
+    private JButton btn_clear_easy;
+    private JButton btn_clear_very_easy;
     private JButton btn_start;
-    private JLabel jLabel1;
-    private JLabel jLabel2;
-    private JPanel jPanel1;
-    private JPanel jPanel2;
-    private JPanel jPanel3;
-    private JScrollPane jScrollPane1;
-    private JScrollPane jScrollPane2;
+    private JLabel lbl_easy;
+    private JLabel lbl_very_easy;
+    private JPanel panel_easy;
+    private JPanel panel_very_easy;
+    private JPanel panel_buttons;
+    private JScrollPane scroll_easy;
+    private JScrollPane scroll_very_easy;
     private JList list_easy_words;
     private JList list_very_easy_words;
     
@@ -331,22 +331,22 @@ public class CleanWordDialog extends JDialog implements ActionListener, KeyListe
 	{
 		Object obj = e.getSource();
 		
-		if(obj == btn_all1)
+		if(obj == btn_all_easy)
 		{
 			// An empty list would make the interval end -1, so selection is skipped.
 			if(list_easy_words.getModel().getSize() != 0)
 				list_easy_words.setSelectionInterval(0, list_easy_words.getModel().getSize() - 1);
 		}
-		else if(obj == btn_all2)
+		else if(obj == btn_all_very_easy)
 		{
 			if(list_very_easy_words.getModel().getSize() != 0)
 				list_very_easy_words.setSelectionInterval(0, list_very_easy_words.getModel().getSize() - 1);
 		}
-		else if(obj == btn_clear1)
+		else if(obj == btn_clear_easy)
 		{
 			list_easy_words.clearSelection();
 		}
-		else if(obj == btn_clear2)
+		else if(obj == btn_clear_very_easy)
 		{
 			list_very_easy_words.clearSelection();
 		}

@@ -41,27 +41,27 @@ public class HelpForm extends javax.swing.JFrame
     * initialize the form.
     */
        private void initComponents() {
-           jPanel1 = new javax.swing.JPanel();
-           jPanel2 = new javax.swing.JPanel();
+           panel_header = new javax.swing.JPanel();
+           panel_buttons = new javax.swing.JPanel();
            btn_back = new javax.swing.JButton();
            btn_forward = new javax.swing.JButton();
            btn_home = new javax.swing.JButton();
            lbl_title = new javax.swing.JLabel();
-           jScrollPane1 = new javax.swing.JScrollPane();
+           scroll_contents = new javax.swing.JScrollPane();
            txt_contents = new javax.swing.JTextPane();
 
            setTitle("Help");
            setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-           jPanel1.setLayout(new java.awt.BorderLayout(8, 0));
+           panel_header.setLayout(new java.awt.BorderLayout(8, 0));
 
-           jPanel2.setLayout(new java.awt.GridLayout());
+           panel_buttons.setLayout(new java.awt.GridLayout());
 
            btn_back.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
            btn_back.setIcon(new javax.swing.ImageIcon(getClass().getResource("/resources/Back16.gif")));
            btn_back.setText("Back");
            btn_back.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
            btn_back.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
-           jPanel2.add(btn_back);
+           panel_buttons.add(btn_back);
 
            btn_back.setEnabled(false);
            btn_back.addActionListener(this);
@@ -71,7 +71,7 @@ public class HelpForm extends javax.swing.JFrame
            btn_forward.setText("Forward");
            btn_forward.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
            btn_forward.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
-           jPanel2.add(btn_forward);
+           panel_buttons.add(btn_forward);
 
            btn_forward.setEnabled(false);
            btn_forward.addActionListener(this);
@@ -81,22 +81,22 @@ public class HelpForm extends javax.swing.JFrame
            btn_home.setText("Home");
            btn_home.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
            btn_home.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
-           jPanel2.add(btn_home);
+           panel_buttons.add(btn_home);
 
            btn_home.addActionListener(this);
 
-           jPanel1.add(jPanel2, java.awt.BorderLayout.WEST);
+           panel_header.add(panel_buttons, java.awt.BorderLayout.WEST);
 
            lbl_title.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD | java.awt.Font.ITALIC, 14));
            lbl_title.setText("Current Topic");
-           jPanel1.add(lbl_title, java.awt.BorderLayout.CENTER);
+           panel_header.add(lbl_title, java.awt.BorderLayout.CENTER);
 
-           getContentPane().add(jPanel1, java.awt.BorderLayout.NORTH);
+           getContentPane().add(panel_header, java.awt.BorderLayout.NORTH);
 
-           jScrollPane1.setViewportView(txt_contents);
+           scroll_contents.setViewportView(txt_contents);
 
-           jScrollPane1.setMinimumSize(new java.awt.Dimension(300, 300));
-           getContentPane().add(jScrollPane1, java.awt.BorderLayout.CENTER);
+           scroll_contents.setMinimumSize(new java.awt.Dimension(300, 300));
+           getContentPane().add(scroll_contents, java.awt.BorderLayout.CENTER);
 
            txt_contents.setEditable(false);
            txt_contents.addHyperlinkListener(new HelpHyperlinkListener());
@@ -242,9 +242,9 @@ public class HelpForm extends javax.swing.JFrame
     private javax.swing.JButton btn_back;
     private javax.swing.JButton btn_forward;
     private javax.swing.JButton btn_home;
-    private javax.swing.JPanel jPanel1;
-    private javax.swing.JPanel jPanel2;
-    private javax.swing.JScrollPane jScrollPane1;
+    private javax.swing.JPanel panel_header;
+    private javax.swing.JPanel panel_buttons;
+    private javax.swing.JScrollPane scroll_contents;
     private javax.swing.JLabel lbl_title;
     private javax.swing.JEditorPane txt_contents;
     

@@ -13,11 +13,11 @@ import javax.swing.JTabbedPane;
 
 public class InsertSymbolDialog extends JDialog {
   JTabbedPane tab;
-  JPanel page1, page2;
+  JPanel page_phonetic, page_format;
   SymbolsButtonListener symbol_button_listener;
   SymbolDialogListener symbol_listener;
 
-  static char[] page1_symbols = "æɑɔəɚɝʌɪʊɛθðʃʒŋʧʤˈ"
+  static char[] phonetic_symbols = "æɑɔəɚɝʌɪʊɛθðʃʒŋʧʤˈ"
     .toCharArray();
 
   public InsertSymbolDialog(){
@@ -37,30 +37,30 @@ public class InsertSymbolDialog extends JDialog {
   }
 
   protected void initDialog(){
-    page1 = new JPanel();
-    page1.setLayout(new GridLayout(3,6));
+    page_phonetic = new JPanel();
+    page_phonetic.setLayout(new GridLayout(3,6));
     symbol_button_listener = new SymbolsButtonListener();
-    for(int i = 0; i < page1_symbols.length; i++){
-      String symbol = String.valueOf(page1_symbols[i]);
+    for(int i = 0; i < phonetic_symbols.length; i++){
+      String symbol = String.valueOf(phonetic_symbols[i]);
       JButton b = new JButton("<html><font size=6>" + symbol + "</font></html>");
-      page1.add(b);
+      page_phonetic.add(b);
       b.setActionCommand(symbol);
       b.addActionListener(symbol_button_listener);
     }
-    page2 = new JPanel();
-    page2.setLayout(new GridLayout(2,1));
+    page_format = new JPanel();
+    page_format.setLayout(new GridLayout(2,1));
     String[] a_inserts = new String[] {"^", "#"};
     String[] a_txts = new String[] {"^ - Remark", "# - Key Word"};
     for(int i = 0; i < 2; i++) {
 	JButton b = new JButton(a_txts[i]);
-        page2.add(b);
+        page_format.add(b);
         b.setActionCommand(a_inserts[i]);
         b.addActionListener(symbol_button_listener);
     }
     
     tab = new JTabbedPane();
-    tab.add("Phonetic Alphabet", page1);
-    tab.add("Format", page2);
+    tab.add("Phonetic Alphabet", page_phonetic);
+    tab.add("Format", page_format);
     getContentPane().add(tab, BorderLayout.CENTER);
     pack();
     setTitle("Symbols Table");

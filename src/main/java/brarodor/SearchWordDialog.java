@@ -31,7 +31,7 @@ public SearchWordDialog(java.awt.Frame parent, boolean modal) {
  * initialize the form.
  */
 private void initComponents() {
-	buttonGroup1 = new javax.swing.ButtonGroup();
+	option_group = new javax.swing.ButtonGroup();
 	opt_search_title = new javax.swing.JRadioButton();
 	txt_title = new javax.swing.JTextField();
 	opt_search_contents = new javax.swing.JRadioButton();
@@ -39,7 +39,7 @@ private void initComponents() {
 	opt_search_group = new javax.swing.JRadioButton();
 	combo_groups = new javax.swing.JComboBox();
 	btn_search = new javax.swing.JButton();
-	jScrollPane1 = new javax.swing.JScrollPane();
+	scroll_results = new javax.swing.JScrollPane();
 	table_results = new javax.swing.JTable();
 	btn_go = new javax.swing.JButton();
 	table_model=new SearchTableModel();
@@ -61,7 +61,7 @@ private void initComponents() {
 	opt_search_title.setSelected(true);
 	opt_search_title.setText("Title contains:");
 	opt_search_title.addActionListener(this);
-	buttonGroup1.add(opt_search_title);
+	option_group.add(opt_search_title);
 	java.awt.GridBagConstraints gridBagConstraints1;
 	gridBagConstraints1 = new java.awt.GridBagConstraints();
 	gridBagConstraints1.insets = new java.awt.Insets(3, 2, 3, 0);
@@ -78,7 +78,7 @@ private void initComponents() {
 	opt_search_contents.setMnemonic('c');
 	opt_search_contents.setText("Contents contain:");
 	opt_search_contents.addActionListener(this);
-	buttonGroup1.add(opt_search_contents);
+	option_group.add(opt_search_contents);
 	java.awt.GridBagConstraints gridBagConstraints3;
 	gridBagConstraints3 = new java.awt.GridBagConstraints();
 	gridBagConstraints3.gridx = 0;
@@ -99,7 +99,7 @@ private void initComponents() {
 	opt_search_group.setMnemonic('g');
 	opt_search_group.setText("In Group:");
 	opt_search_group.addActionListener(this);
-	buttonGroup1.add(opt_search_group);
+	option_group.add(opt_search_group);
 	java.awt.GridBagConstraints gridBagConstraints5;
 	gridBagConstraints5 = new java.awt.GridBagConstraints();
 	gridBagConstraints5.gridx = 0;
@@ -132,7 +132,7 @@ private void initComponents() {
 
 	table_results.setModel(table_model);
 	table_results.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
-	jScrollPane1.setViewportView(table_results);
+	scroll_results.setViewportView(table_results);
 
 	java.awt.GridBagConstraints gridBagConstraints8;
 	gridBagConstraints8 = new java.awt.GridBagConstraints();
@@ -142,7 +142,7 @@ private void initComponents() {
 	gridBagConstraints8.fill = java.awt.GridBagConstraints.BOTH;
 	gridBagConstraints8.insets = new java.awt.Insets(3, 3, 3, 3);
 	gridBagConstraints8.weighty = 0.8;
-	getContentPane().add(jScrollPane1, gridBagConstraints8);
+	getContentPane().add(scroll_results, gridBagConstraints8);
 
 	btn_go.setMnemonic('o');
 	btn_go.setText("Go");
@@ -301,14 +301,14 @@ public void keyReleased(KeyEvent e) {
 public void keyTyped(KeyEvent e) {
 }
 
-private javax.swing.ButtonGroup buttonGroup1;
+private javax.swing.ButtonGroup option_group;
 private javax.swing.JButton btn_search;
 private javax.swing.JButton btn_go;
 private javax.swing.JComboBox combo_groups;
 private javax.swing.JRadioButton opt_search_title;
 private javax.swing.JRadioButton opt_search_contents;
 private javax.swing.JRadioButton opt_search_group;
-private javax.swing.JScrollPane jScrollPane1;
+private javax.swing.JScrollPane scroll_results;
 private javax.swing.JTable table_results;
 private javax.swing.JTextField txt_title;
 private javax.swing.JTextField txt_contents;

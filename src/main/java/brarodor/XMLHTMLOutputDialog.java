@@ -71,34 +71,34 @@ public class XMLHTMLOutputDialog extends JDialog implements ActionListener, Item
     private JCheckBox chk_rem_format;
 
     /** The "File:" label on the XML output panel.*/
-    private JLabel jLabel1;
+    private JLabel lbl_xml_file;
 
     /** The "File:" label on the HTML output panel. */
-    private JLabel jLabel2;
+    private JLabel lbl_html_file;
 
     /** The "Style:" label on the HTML output panel. */
-    private JLabel jLabel3;
+    private JLabel lbl_style;
 
     /** The label of HTML preview image. */
     private JLabel lbl_html_preview;
     
     /** The XML output panel.*/
-    private JPanel jPanel1;
+    private JPanel panel_xml;
 
     /** The HTML output panel.*/
-    private JPanel jPanel2;
+    private JPanel panel_html;
 
     /** The panel of the Continue and Cancel buttons. */
-    private JPanel jPanel3;
+    private JPanel panel_buttons;
 
     /** The panel of the style list, preview and description. */
-    private JPanel jPanel4;
+    private JPanel panel_styles;
 
     /** The scroll pane of style list.*/
-    private JScrollPane jScrollPane1;
+    private JScrollPane scroll_styles;
 
     /** The scroll pane of style description text area.*/
-    private JScrollPane jScrollPane2;
+    private JScrollPane scroll_style_description;
 
     /** The list of available HTML styles. */
     private JList list_styles;
@@ -113,16 +113,16 @@ public class XMLHTMLOutputDialog extends JDialog implements ActionListener, Item
     private JTextArea txt_style_description;
     
     /** The dialog used to display processing progress. */
-    private JDialog jDialog1;
+    private JDialog progress_dialog;
 
     /** The cancel button of the progress dialog. */
     private JButton btn_ok_cancel;
     
     /** The label indicating the process of XML. */
-    private JLabel jLabel5;
+    private JLabel lbl_progress_xml;
 
     /** The label indicating the process of HTML. */
-    private JLabel jLabel6;
+    private JLabel lbl_progress_html;
     
     /** The progress bar to indicate the process of HTML. */
     private JProgressBar progress_html;
@@ -179,23 +179,23 @@ public class XMLHTMLOutputDialog extends JDialog implements ActionListener, Item
     private void initComponents()
     {
         //Progress panels.
-        this.jLabel5 = new JLabel();
+        this.lbl_progress_xml = new JLabel();
         this.progress_xml = new JProgressBar();
-        this.jLabel6 = new JLabel();
+        this.lbl_progress_html = new JLabel();
         this.progress_html = new JProgressBar();
         this.btn_ok_cancel = new JButton();
         
-        jLabel5.setText("Processing XML...");
+        lbl_progress_xml.setText("Processing XML...");
         // The progress dialog stacks its label, bar, label, bar and Cancel button in rows 0 to 4.
-        this.jDialog1 = new JDialog();
-        jDialog1.getContentPane().setLayout(new java.awt.GridBagLayout());
+        this.progress_dialog = new JDialog();
+        progress_dialog.getContentPane().setLayout(new java.awt.GridBagLayout());
         java.awt.GridBagConstraints gridBagConstraints;
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.insets = new Insets(3, 3, 0,3);
         gridBagConstraints.anchor = GridBagConstraints.SOUTHWEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 0.2;
-        this.jDialog1.getContentPane().add(jLabel5, gridBagConstraints);
+        this.progress_dialog.getContentPane().add(lbl_progress_xml, gridBagConstraints);
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
@@ -203,8 +203,8 @@ public class XMLHTMLOutputDialog extends JDialog implements ActionListener, Item
         gridBagConstraints.insets = new Insets(3, 3, 8,3);
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 0.2;
-        this.jDialog1.getContentPane().add(progress_xml, gridBagConstraints);
-        jLabel6.setText("Processing HTML...");
+        this.progress_dialog.getContentPane().add(progress_xml, gridBagConstraints);
+        lbl_progress_html.setText("Processing HTML...");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
@@ -212,7 +212,7 @@ public class XMLHTMLOutputDialog extends JDialog implements ActionListener, Item
         gridBagConstraints.anchor = GridBagConstraints.SOUTHWEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 0.2;
-        this.jDialog1.getContentPane().add(jLabel6, gridBagConstraints);
+        this.progress_dialog.getContentPane().add(lbl_progress_html, gridBagConstraints);
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 3;
@@ -220,14 +220,14 @@ public class XMLHTMLOutputDialog extends JDialog implements ActionListener, Item
         gridBagConstraints.insets = new Insets(3, 3, 8,3);
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 0.2;
-        this.jDialog1.getContentPane().add(progress_html, gridBagConstraints);
+        this.progress_dialog.getContentPane().add(progress_html, gridBagConstraints);
         btn_ok_cancel.setText("Cancel");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 4;
         gridBagConstraints.anchor = GridBagConstraints.SOUTH;
         gridBagConstraints.weighty = 0.2;
-        jDialog1.getContentPane().add(btn_ok_cancel, gridBagConstraints);
+        progress_dialog.getContentPane().add(btn_ok_cancel, gridBagConstraints);
 
 
         //Outer Dialog
@@ -240,30 +240,30 @@ public class XMLHTMLOutputDialog extends JDialog implements ActionListener, Item
         //Panel "XML Output"
         //======================================================
         //----The first panel
-        this.jPanel1 = new javax.swing.JPanel();
-        jPanel1.setLayout(new java.awt.GridBagLayout());
-        jPanel1.setBorder(new javax.swing.border.TitledBorder("XML Output"));
-        jLabel1 = new javax.swing.JLabel();
-        jLabel1.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
-        jLabel1.setText("File:");
-        jPanel1.add(jLabel1, new java.awt.GridBagConstraints());
+        this.panel_xml = new javax.swing.JPanel();
+        panel_xml.setLayout(new java.awt.GridBagLayout());
+        panel_xml.setBorder(new javax.swing.border.TitledBorder("XML Output"));
+        lbl_xml_file = new javax.swing.JLabel();
+        lbl_xml_file.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
+        lbl_xml_file.setText("File:");
+        panel_xml.add(lbl_xml_file, new java.awt.GridBagConstraints());
 		gridBagConstraints = new java.awt.GridBagConstraints();
 		gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
         // A weightx of 1.0 makes the path field take all the extra width in the row. The other
         // cells use default relative placement in the same row.
-        jPanel1.add(txt_xml_file = new javax.swing.JTextField(), gridBagConstraints);
+        panel_xml.add(txt_xml_file = new javax.swing.JTextField(), gridBagConstraints);
         txt_xml_file.setEditable(false);
         btn_xml_browse = new javax.swing.JButton();
         btn_xml_browse.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
         btn_xml_browse.setText("Browse");
         btn_xml_browse.addActionListener(this);
-        jPanel1.add(btn_xml_browse, new java.awt.GridBagConstraints());
+        panel_xml.add(btn_xml_browse, new java.awt.GridBagConstraints());
         btn_xml_clear = new javax.swing.JButton();
         btn_xml_clear.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
         btn_xml_clear.setText("Clear");
         btn_xml_clear.addActionListener(this);
-        jPanel1.add(btn_xml_clear, new java.awt.GridBagConstraints());
+        panel_xml.add(btn_xml_clear, new java.awt.GridBagConstraints());
 
         //---- The check box of XML
         chk_xml.setMnemonic('x');
@@ -287,53 +287,53 @@ public class XMLHTMLOutputDialog extends JDialog implements ActionListener, Item
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 0.2;
         gridBagConstraints.insets = new Insets(0,8,0,0);
-        this.getContentPane().add(jPanel1, gridBagConstraints);
+        this.getContentPane().add(panel_xml, gridBagConstraints);
 
         //======================================================
         //Panel "HTML Output"
         //======================================================
         //----The second panel
-        this.jPanel2 = new javax.swing.JPanel();
-        jPanel2.setLayout(new java.awt.GridBagLayout());
-        jPanel2.setBorder(new javax.swing.border.TitledBorder("HTML Output"));
-        jLabel2 = new JLabel();
-        jLabel2.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
-        jLabel2.setText("File:");
-        jPanel2.add(jLabel2, new java.awt.GridBagConstraints());
+        this.panel_html = new javax.swing.JPanel();
+        panel_html.setLayout(new java.awt.GridBagLayout());
+        panel_html.setBorder(new javax.swing.border.TitledBorder("HTML Output"));
+        lbl_html_file = new JLabel();
+        lbl_html_file.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
+        lbl_html_file.setText("File:");
+        panel_html.add(lbl_html_file, new java.awt.GridBagConstraints());
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0;
-        jPanel2.add(txt_html_file = new javax.swing.JTextField(), gridBagConstraints);
+        panel_html.add(txt_html_file = new javax.swing.JTextField(), gridBagConstraints);
 
         txt_html_file.setEditable(false);
         btn_html_browse = new javax.swing.JButton();
         btn_html_browse.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
         btn_html_browse.setText("Browse");
         btn_html_browse.addActionListener(this);
-        jPanel2.add(btn_html_browse, new java.awt.GridBagConstraints());
+        panel_html.add(btn_html_browse, new java.awt.GridBagConstraints());
         btn_html_clear = new javax.swing.JButton();
         btn_html_clear.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
         btn_html_clear.setText("Clear");
         btn_html_clear.addActionListener(this);
-        jPanel2.add(btn_html_clear, new java.awt.GridBagConstraints());
-		this.jLabel3 = new JLabel();
-        this.jLabel3.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
-        this.jLabel3.setText("Style:");
+        panel_html.add(btn_html_clear, new java.awt.GridBagConstraints());
+		this.lbl_style = new JLabel();
+        this.lbl_style.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
+        this.lbl_style.setText("Style:");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        jPanel2.add(jLabel3, gridBagConstraints);
+        panel_html.add(lbl_style, gridBagConstraints);
 
         //----Style panel
-        this.jPanel4 = new javax.swing.JPanel();
-        jPanel4.setLayout(new java.awt.GridBagLayout());
+        this.panel_styles = new javax.swing.JPanel();
+        panel_styles.setLayout(new java.awt.GridBagLayout());
 
         //------Style list
         this.list_styles = new javax.swing.JList();
         list_styles.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
         list_styles.addListSelectionListener(this);
-        this.jScrollPane1 = new javax.swing.JScrollPane();
-        jScrollPane1.setViewportView(list_styles);
+        this.scroll_styles = new javax.swing.JScrollPane();
+        scroll_styles.setViewportView(list_styles);
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
@@ -343,7 +343,7 @@ public class XMLHTMLOutputDialog extends JDialog implements ActionListener, Item
         gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 0.5;
         gridBagConstraints.weighty = 1.0;
-        jPanel4.add(jScrollPane1, gridBagConstraints);
+        panel_styles.add(scroll_styles, gridBagConstraints);
 
         //------The preview image
         this.lbl_html_preview = new javax.swing.JLabel();
@@ -356,21 +356,21 @@ public class XMLHTMLOutputDialog extends JDialog implements ActionListener, Item
         gridBagConstraints.weighty = 0.0;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.CENTER;
         lbl_html_preview.setAlignmentX(0.5f);
-        jPanel4.add(lbl_html_preview, gridBagConstraints);
+        panel_styles.add(lbl_html_preview, gridBagConstraints);
 
         //------The style descriptor area
         this.txt_style_description = new javax.swing.JTextArea();
         txt_style_description.setEditable(false);
         txt_style_description.setRows(3);
-        this.jScrollPane2 = new javax.swing.JScrollPane();
-        jScrollPane2.setViewportView(txt_style_description);
+        this.scroll_style_description = new javax.swing.JScrollPane();
+        scroll_style_description.setViewportView(txt_style_description);
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 0.0;
         gridBagConstraints.weighty = 0.0;
-        jPanel4.add(jScrollPane2, gridBagConstraints);
+        panel_styles.add(scroll_style_description, gridBagConstraints);
         
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -381,7 +381,7 @@ public class XMLHTMLOutputDialog extends JDialog implements ActionListener, Item
         gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 0.8;
         gridBagConstraints.weighty = 0.8;
-        jPanel2.add(jPanel4, gridBagConstraints);
+        panel_html.add(panel_styles, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -393,7 +393,7 @@ public class XMLHTMLOutputDialog extends JDialog implements ActionListener, Item
         // The outer rows are: XML box 0, XML panel 1, HTML box 2, HTML panel 3, remove-hints box
         // 4, buttons 5. A weighty of 1.0 here against 0.2 for the XML panel gives this panel five
         // sixths of any extra height.
-        this.getContentPane().add(jPanel2, gridBagConstraints);
+        this.getContentPane().add(panel_html, gridBagConstraints);
         
         //---- The check box of HTML
         chk_html = new JCheckBox();
@@ -424,24 +424,24 @@ public class XMLHTMLOutputDialog extends JDialog implements ActionListener, Item
         this.getContentPane().add(chk_rem_format, gridBagConstraints);
 
         //---- The button panel
-        jPanel3 = new javax.swing.JPanel();
-        jPanel3.setLayout(new java.awt.FlowLayout(FlowLayout.RIGHT));
+        panel_buttons = new javax.swing.JPanel();
+        panel_buttons.setLayout(new java.awt.FlowLayout(FlowLayout.RIGHT));
         btn_continue = new javax.swing.JButton();
         btn_continue.setMnemonic('c');
         btn_continue.setText("Continue");
         btn_continue.addActionListener(this);
-        jPanel3.add(btn_continue);
+        panel_buttons.add(btn_continue);
         btn_cancel = new javax.swing.JButton();
         btn_cancel.setText("Cancel");
         btn_cancel.addActionListener(this);
-        jPanel3.add(btn_cancel);
+        panel_buttons.add(btn_cancel);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 5;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new Insets(8,0,0,0);
-        this.getContentPane().add(jPanel3, gridBagConstraints);
+        this.getContentPane().add(panel_buttons, gridBagConstraints);
 
         this.pack();
     }
