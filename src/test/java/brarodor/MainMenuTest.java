@@ -17,7 +17,7 @@ import zalrozo.GWord;
 import zalrozo.GWordbank;
 import zalrozo.IOManager;
 
-/** The jobs of the Main menu. */
+/** The commands of the Main menu. */
 public class MainMenuTest extends GuiTestBase {
 
 	private static GWordbank fruits() {

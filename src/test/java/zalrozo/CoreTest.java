@@ -16,7 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The core jobs through zalrozo's own classes. */
+/** The core's public calls, through zalrozo's own classes. */
 public class CoreTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
